@@ -1,0 +1,1 @@
+package jalrotia.app.ui.modeloPlantao
