@@ -13,6 +13,10 @@ import java.util.Date
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
+import jalrotia.app.model.Local
+import jalrotia.app.model.ModeloPlantao
+import jalrotia.app.model.Plantao
+
 /**
  * Changing any of these entities needs a new version number, because Room checks the stored schema
  * against it when the database is opened.

@@ -52,7 +52,7 @@ interface ModeloPlantaoDAO {
      * is compared as an exact double.
      */
     @Query("DELETE FROM modelo_table WHERE _id NOT IN (:ids) AND inicio = :start AND fim = :end AND valor = :price")
-    fun deleteDuplicatedModels(ids: Array<Int>, start: Long, end: Long, price: Double)
+    fun deleteDuplicatedModels(ids: Array<Int?>, start: Long, end: Long, price: Double)
 
 
     /**

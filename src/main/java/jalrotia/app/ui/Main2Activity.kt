@@ -33,6 +33,11 @@ import jalrotia.app.ui.modeloPlantao.ModeloPlantaoActivity
 import jalrotia.app.ui.plantao.NovoPlantaoActivity
 import jalrotia.app.utils.GenericTimer
 import jalrotia.app.utils.Utils
+import jalrotia.app.utils.PreferencesUtil
+import jalrotia.app.ui.backup.BackupPlantoesActivity
+import jalrotia.app.ui.backup.MigrateOldDataBaseActivity
+import jalrotia.app.ui.backup.MigratePlantoesModelosActivity
+import androidx.appcompat.app.AlertDialog
 
 /**
  * Hosts the drawer screens, swapping one fragment at a time into nav_host_fragment and choosing
@@ -63,6 +68,8 @@ class Main2Activity : BaseActivity() {
     var toolbar: Toolbar? = null
     var isEdit: Boolean = false
     var isEditLocal: Boolean = false
+    @JvmName("updateEdit") fun setEdit(edit: Boolean) { isEdit = edit }
+    @JvmName("updateEditLocal") fun setEditLocal(edit: Boolean) { isEditLocal = edit }
 
     /*Define se a aplicação verificou se o usuário já deseja realmente sair da aplicação*/
     var exitConfirmed = false
@@ -70,6 +77,13 @@ class Main2Activity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Until both migrations are done, each run opens the next one; both end by opening this
+        // screen again.
+        if (!PreferencesUtil.getMigrationsOldDataBaseDone() || !PreferencesUtil.getMigrationsFixes()) {
+            startActivity(Intent(this, if (!PreferencesUtil.getMigrationsOldDataBaseDone()) MigrateOldDataBaseActivity::class.java else MigratePlantoesModelosActivity::class.java))
+            finish()
+            return
+        }
         setContentView(R.layout.activity_main2)
 
         setupToolbar()
@@ -80,6 +94,18 @@ class Main2Activity : BaseActivity() {
         setupDrawerLayout()
 
         showCalendarFragment()
+
+        if (!PreferencesUtil.loadShowedPreferencesUpdated()) {
+            AlertDialog.Builder(this)
+                .setTitle("Novidade: backup dos plantões")
+                .setMessage("Agora você pode fazer backup dos seus plantões e não perdê-los ao trocar de aparelho.")
+                .setPositiveButton("Ver backup", UpdateDialogClickListener(this))
+                .show()
+        }
+    }
+
+    fun startBackupPlantoes() {
+        startActivity(Intent(this, BackupPlantoesActivity::class.java))
     }
 
     private fun setupToolbar() {

@@ -120,11 +120,11 @@ class MainActivity : BaseActivity() {
         // The dialog is sized from the screen height and the toolbar height, the latter truncated
         // to Int.
         val dialog = DialogCorFragment.newInstance(cor, Utils.getScreenHeight(this), Utils.getToolbarHeight(this).toInt())
-        dialog.listener = object : SelectCorListener {
+        dialog.setListener(object : SelectCorListener {
             override fun itemClicked(cor: Cor) {
                 (currentFragment as NovoLocalFragment).atualizarCor(cor)
             }
-        }
+        })
         dialog.show(supportFragmentManager, "DIALOG_ENDERECO")
     }
 
@@ -155,14 +155,14 @@ class MainActivity : BaseActivity() {
 
     fun showNovoPlantaoFragment(data: Calendar){
         val frag = NovoPlantaoFragment()
-        frag.dataInicio = data
+        frag.setDataInicio(data)
         supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, frag, frag.javaClass.simpleName).commit()
         currentFragment = frag
     }
 
     fun showDialogLocaisFragment(currentColor: String){
         val dialog = DialogLocaisFragment.newInstance(currentColor, Utils.getScreenHeight(this), Utils.getToolbarHeight(this).toInt())
-        dialog.listener = object : SelectLocalListener {
+        dialog.setListener(object : SelectLocalListener {
             override fun removeAssociation() {
                 (currentFragment as NovoPlantaoFragment).removeAssociation()
             }
@@ -170,17 +170,17 @@ class MainActivity : BaseActivity() {
             override fun itemClicked(local: Local) {
                 (currentFragment as NovoPlantaoFragment).atualizarLocal(local)
             }
-        }
+        })
         dialog.show(supportFragmentManager, "DIALOG_LOCAIS")
     }
 
     fun showDialogCorPlantaoFragment(cor: String){
         val dialog = DialogCorFragment.newInstance(cor, Utils.getScreenHeight(this), Utils.getToolbarHeight(this).toInt())
-        dialog.listener = object : SelectCorListener {
+        dialog.setListener(object : SelectCorListener {
             override fun itemClicked(cor: Cor) {
                 (currentFragment as NovoPlantaoFragment).atualizarCorPlantao(cor)
             }
-        }
+        })
         dialog.show(supportFragmentManager, "DIALOG_ENDERECO")
     }
 
@@ -239,7 +239,7 @@ class MainActivity : BaseActivity() {
 
     fun showEditLocalFragment(local: Local){
         val fragment = NovoLocalFragment()
-        fragment.local = local
+        fragment.setLocal(local)
         supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, fragment, fragment.javaClass.simpleName).commit()
         currentFragment = fragment
     }

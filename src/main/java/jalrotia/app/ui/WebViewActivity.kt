@@ -114,7 +114,7 @@ class WebViewActivity : BaseActivity() {
         setSupportActionBar(toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
-        supportActionBar?.setTitle("Termos e Serviços")
+        supportActionBar?.setTitle(title)
         toolbar.setNavigationOnClickListener(object: View.OnClickListener {
             override fun onClick(view: View) {
                 finish()

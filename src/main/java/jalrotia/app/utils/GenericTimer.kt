@@ -36,8 +36,8 @@ class GenericTimer {
         }
         if (!stopped) {
             if (mHandler != null) {
-                // Rescheduled before notifying, so a stop() from the listener still leaves one
-                // pending run, which then sees stopped and ends.
+                // Rescheduled before notifying, so a stop() from the listener removes this pending
+                // run again.
                 mHandler!!.postDelayed(mRunnable, interval!!)
             }
             if (!firstTime) {
@@ -50,6 +50,7 @@ class GenericTimer {
     fun start() {
         if (mHandler == null) {
             stopped = false
+            firstTime = true
             // Handler() binds to the calling thread's Looper, so start must run on a thread that
             // has one.
             mHandler = Handler()
@@ -58,7 +59,9 @@ class GenericTimer {
     }
 
     fun stop() {
-        // Pending callbacks are not removed; the next run just stops rescheduling.
+        // The pending run is removed and the handler dropped, so a later start begins a new countdown.
         stopped = true
+        mHandler?.removeCallbacks(mRunnable)
+        mHandler = null
     }
 }

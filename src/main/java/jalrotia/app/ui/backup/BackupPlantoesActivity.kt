@@ -42,12 +42,12 @@ class BackupPlantoesActivity : BaseActivity() {
         llAllowBackup.setOnClickListener {
 
             // The new state is the opposite of the stored preference, not of the checkbox.
-            val value = !PreferencesUtil.backupAllowed
+            val value = !PreferencesUtil.getBackupAllowed()
             // Ticked right away; for non-subscribers it stays ticked until the purchase result
             // arrives.
             cb_permitirBakup.isChecked = value
             if (value) {
-                if (PreferencesUtil.userIsSubscriber) {
+                if (PreferencesUtil.getUserIsSubscriber()) {
                     cb_permitirBakup.isChecked = true
                     PreferencesUtil.updateBackupAllowed(true)
                 } else {
@@ -66,9 +66,9 @@ class BackupPlantoesActivity : BaseActivity() {
 
     private fun showData() {
         // Ticked only when the preference is on and the user is still a subscriber.
-        val isAllowed = (PreferencesUtil.backupAllowed && PreferencesUtil.userIsSubscriber)
+        val isAllowed = (PreferencesUtil.getBackupAllowed() && PreferencesUtil.getUserIsSubscriber())
         cb_permitirBakup.isChecked = isAllowed
-        val backupTime = PreferencesUtil.lastBackup
+        val backupTime = PreferencesUtil.getLastBackup()
         // Zero means no backup has ever run.
         if (backupTime != 0L) {
             val date = DateUtils.toSimpleStringHHMM(Date(backupTime))

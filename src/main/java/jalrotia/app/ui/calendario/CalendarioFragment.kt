@@ -315,7 +315,7 @@ class CalendarioFragment : Fragment() {
                     listRecycle.clear()
                 }
                 // A null list here throws.
-                listRecycle.addAll(list!!)
+                listRecycle.addAll(list!!.filterNotNull())
                 adapter.notifyDataSetChanged()
             }
         })

@@ -38,7 +38,7 @@ class CalendarioViewModell(application: Application) : AndroidViewModel(applicat
             JalrotiaDataBase.getDatabase(application, CoroutineScope(Dispatchers.Main))
                 .plantaoDAO()
         repository = PlantaoRepository(plantaoDao)
-        plantoes = repository.getPlantoes()
+        plantoes = repository.plantoes
         showFullLoading.postValue(false)
     }
 

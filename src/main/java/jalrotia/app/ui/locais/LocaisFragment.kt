@@ -71,7 +71,7 @@ class LocaisFragment : Fragment() {
                 LinearLayoutManager(activity!!)
 
             adapter = LocalAdapter(it)
-            adapter.setMyListener(object : ListenerLocalAdapter() {
+            adapter.setMyListener(object : ListenerLocalAdapter {
                 override fun onUnselectItem() {
                     (activity as Main2Activity).setEditLocal(false)
                     (activity as Main2Activity).invalidateOptionsMenu()

@@ -115,7 +115,7 @@ class NovoLocalFragment : Fragment() {
         requireView().findViewById<EditText>(R.id.txtEndereco).setText(local.endereco)
 
         // The stored colour must be parseable by Color.parseColor, or the parsing below throws.
-        currentColor = local.cor
+        currentColor = local.cor!!
 
         val rectShape: Drawable = DrawableBuilder()
             .rectangle()

@@ -111,7 +111,7 @@ class EditarModeloPlantaoActivity : BaseActivity() {
             this@EditarModeloPlantaoActivity.lastCor = cor
 
             if (cor.isPremium) {
-                if (PreferencesUtil.userIsSubscriber) currentFragment?.atualizarCorPlantao(cor)
+                if (PreferencesUtil.getUserIsSubscriber()) currentFragment?.atualizarCorPlantao(cor)
                 else {
                     shouldOpenUpDown = true
                     val intent = Intent(

@@ -41,6 +41,7 @@ import jalrotia.app.model.Cor
 import jalrotia.app.model.Local
 import jalrotia.app.model.ModeloPlantao
 import jalrotia.app.ui.BaseActivity
+import jalrotia.app.ui.plantao.RangeValidator
 import jalrotia.app.utils.Utils
 
 import top.defaults.drawabletoolbox.DrawableBuilder
@@ -275,7 +276,7 @@ class EditarModeloPlantaoFragment : Fragment() {
         }
         // The default label goes through Color.parseColor in atualizarCorPlantao, so
         // R.string.colorDefaultLabel must be a parseable colour.
-        val cor = Cor("", corPlantao, isPadrao = true, isInMyList = false)
+        val cor = Cor("", corPlantao, true, false)
         this.atualizarCorPlantao(cor)
 
         // This only runs if local is already set. Otherwise the mLocal observer fills the local
@@ -336,7 +337,7 @@ class EditarModeloPlantaoFragment : Fragment() {
 
     private fun setupObservers() {
         // Every value emitted by mLocal replaces the local and its colour on screen.
-        viewModel.mLocal.observe(this, { local -> atualizarLocal(local) })
+        viewModel.getMLocal().observe(this, { local -> atualizarLocal(local!!) })
     }
 
     private fun setupListeners() {

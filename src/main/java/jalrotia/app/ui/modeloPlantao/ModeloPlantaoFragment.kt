@@ -67,7 +67,7 @@ class ModeloPlantaoFragment : Fragment() {
 
   private fun setupObservers() {
     // Fetch Modelos
-    val modelosLiveData = modeloPlantaoViewModel.getModelos()
+    val modelosLiveData = modeloPlantaoViewModel.modelos
     modelosLiveData.observe(this, Observer {
       // Null lists are ignored, so the adapter keeps its previous items.
       if (it != null) {
@@ -76,7 +76,7 @@ class ModeloPlantaoFragment : Fragment() {
     })
 
     // Observe created Success
-    val createdSuccessLiveData = modeloPlantaoViewModel.getCreatedSuccess()
+    val createdSuccessLiveData = modeloPlantaoViewModel.createdSuccess
     createdSuccessLiveData.observe(this, Observer {
       // Only a true value navigates back; false emissions do nothing.
       if (it) {
@@ -87,7 +87,7 @@ class ModeloPlantaoFragment : Fragment() {
     })
 
     // Observe removed Success
-    val removeSuccessLiveData = modeloPlantaoViewModel.getRemoveSuccess()
+    val removeSuccessLiveData = modeloPlantaoViewModel.removeSuccess
     removeSuccessLiveData.observe(this, Observer {
     })
   }

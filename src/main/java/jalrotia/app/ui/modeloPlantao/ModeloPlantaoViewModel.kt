@@ -102,11 +102,11 @@ class ModeloPlantaoViewModel(application: Application) : AndroidViewModel(applic
         }
     }
 
-    suspend fun findPlantoesErrorsDate(): List<ModeloPlantao?>? {
+    suspend fun findPlantoesErrorsDate(): List<ModeloPlantao> {
         return repository.findModelosWithErrorDate()
     }
 
-    suspend fun deleteByIds(idsDelete: ArrayList<Int?>?) {
+    suspend fun deleteByIds(idsDelete: ArrayList<Int>) {
         repository.deleteModelByIdList(idsDelete)
     }
 

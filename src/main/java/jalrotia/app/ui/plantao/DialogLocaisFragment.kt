@@ -131,7 +131,7 @@ class DialogLocaisFragment : BottomSheetDialogFragment() {
 
             // A null or empty list only shows the empty-state text. Both locals and the adapter
             // keep whatever they held before.
-            locaisViewModel.locais.observe(this, Observer {
+            locaisViewModel.getLocais().observe(this, Observer {
 
                 if (it!=null && it.isNotEmpty()){
                     // This cast needs the emitted list to be an ArrayList; any other List type

@@ -58,7 +58,7 @@ class NovoPlantaoActivity : BaseActivity() {
         // This runs for both new and edited shifts, after any loaded data.
         currentFragment?.setDataInicio(calendario)
 
-        replaceFragment(this, supportFragmentManager, currentFragment!!, R.id.containerNovoPlantaoActivity)
+        replaceFragment(supportFragmentManager, currentFragment!!, R.id.containerNovoPlantaoActivity)
     }
 
     private fun loadPlantaoData(idPlantao: Int) {
@@ -93,7 +93,7 @@ class NovoPlantaoActivity : BaseActivity() {
         currentFragment?.let {
             it.updatePlantao(plantao!!)
         }
-        currentFragment?.setLocal(local)
+        currentFragment?.local = local
     }
 
     private fun setupToolbar(title: String) {
@@ -133,11 +133,11 @@ class NovoPlantaoActivity : BaseActivity() {
                 // Kept so the chosen color can be applied once the purchase screen returns with
                 // code 1011.
                 lastCor = cor
-                if (cor.isPremium()) {
+                if (cor.isPremium) {
                     if (PreferencesUtil.getUserIsSubscriber()) {
                         currentFragment?.atualizarCorPlantao(cor)
                     } else {
-                        setShouldOpenUpDown(true)
+                        shouldOpenUpDown = true
                         // 1011 marks a color purchase; onActivityResult matches it.
                         startActivityForResult(
                             Intent(this@NovoPlantaoActivity,
@@ -219,7 +219,7 @@ class NovoPlantaoActivity : BaseActivity() {
      * The clone feature goes through the purchase screen first. Its result arrives as 1012.
      */
     fun startClonePurchaseFlow() {
-        setShouldOpenUpDown(true)
+        shouldOpenUpDown = true
         startActivityForResult(Intent(this, PurchaseManagerActivity::class.java),
             1012)
     }

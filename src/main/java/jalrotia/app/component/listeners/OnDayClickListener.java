@@ -1,0 +1,7 @@
+package jalrotia.app.component.listeners;
+
+import jalrotia.app.component.EventDay;
+
+public interface OnDayClickListener {
+    void onDayClick(EventDay eventDay);
+}

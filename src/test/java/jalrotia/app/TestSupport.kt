@@ -1,0 +1,41 @@
+package jalrotia.app
+
+import android.os.Looper
+import java.time.Duration
+import jalrotia.app.dao.JalrotiaDataBase
+import jalrotia.app.utils.PreferencesUtil
+import kotlinx.coroutines.GlobalScope
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Shared by the tests: a fresh database and a started app state for each test. */
+object TestSupport {
+
+    /** Drops the database singleton left by an earlier test and marks the first-run screens done. */
+    fun freshApp(): JalrotiaDataBase {
+        JalrotiaDataBase::class.java.getDeclaredField("INSTANCE").apply { isAccessible = true }.set(null, null)
+        PreferencesUtil.updateMigrationsOldDataBaseDone(true)
+        PreferencesUtil.updateMigrationsFixes(true)
+        PreferencesUtil.updateShowedPreferencesUpdated(true)
+        return db()
+    }
+
+    fun db(): JalrotiaDataBase = JalrotiaDataBase.getDatabase(RuntimeEnvironment.getApplication(), GlobalScope)
+
+    /** Runs the main looper while Room and the coroutines finish their background work. */
+    fun idle(steps: Int = 20) {
+        repeat(steps) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(20)
+        }
+    }
+
+    /** Runs blocking DAO calls off the main thread, as Room requires. */
+    fun <T> background(block: () -> T): T {
+        var result: T? = null
+        val t = Thread { result = block() }
+        t.start(); t.join()
+        @Suppress("UNCHECKED_CAST")
+        return result as T
+    }
+}
