@@ -1,6 +1,7 @@
 package jalrotia.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,6 +14,9 @@ import android.view.View;
 import androidx.appcompat.widget.Toolbar;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the app as the launcher would: its MAIN/LAUNCHER activity, then each activity that starts in turn. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,10 +37,12 @@ public class StartAppTest {
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = null;
+        List<String> shown = new ArrayList<>();
         while (intent != null) {
             activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             System.out.println("Activity shown: " + activity.getClass().getName());
+            shown.add(activity.getClass().getSimpleName());
             intent = null;
             for (int i = 0; i < 100 && intent == null; i++) { // lets timers (the splash's 2 s) and background work run
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -52,6 +59,9 @@ public class StartAppTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screen written to target/start.png");
-        assertEquals("jalrotia.app.ui.Main2Activity", activity.getClass().getName());
+        assertEquals(Arrays.asList("SplashActivity", "Main2Activity", "MigrateOldDataBaseActivity", "Main2Activity",
+                "MigratePlantoesModelosActivity", "Main2Activity"), shown);
+        assertTrue(activity.findViewById(R.id.calendarView).isShown());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // the update notice
     }
 }
