@@ -142,6 +142,8 @@ open class BaseActivity : AppCompatActivity() {
 
     private fun subscriptionConfirmed() {
         PreferencesUtil.updateUserIsSubscriber(true)
+        // Every screen with a billing client hears the purchase; only the one started for a result ends.
+        if (callingActivity == null) return
         setResult(Activity.RESULT_OK, Intent().putExtra(Constants.EXTRA_SUBSCRIPTION_SUCCESS, true))
         finish()
     }

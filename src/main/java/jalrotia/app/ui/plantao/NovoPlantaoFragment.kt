@@ -145,7 +145,7 @@ class NovoPlantaoFragment : Fragment() {
 
         val valor =
             requireView().findViewById<EditText>(R.id.txtVaorPlantao).text.toString().replace("R$", "").trim()
-                .replace(".", "").replace(" ", "").replace(",", ".").replace(" ", "").toDouble()
+                .replace(".", "").replace(" ", "").replace(",", ".").replace(" ", "").toDoubleOrNull() ?: 0.0
 
         var idPlantao: Int? = null
         if (plantao?.idPlantao != null)
