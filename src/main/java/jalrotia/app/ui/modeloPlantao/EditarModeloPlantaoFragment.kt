@@ -188,7 +188,7 @@ class EditarModeloPlantaoFragment : Fragment() {
                     tituloPlantao,
                     dataInicio.time,
                     dataFim.time,
-                    valor.toDouble(),
+                    valor.toDoubleOrNull() ?: 0.0,
                     isPago,
                     null,
                     anotacoesPlantao,

@@ -66,17 +66,18 @@ class ModeloPlantaoTest {
             listOf(p.titulo, p.inicio, p.fim, p.valor, p.pago, p.corPlantao))
     }
 
-    /** Job 5: editing a template's title and saving updates it. */
+    /** Job 5: editing a template's title and saving updates it; a cleared value is kept as zero. */
     @Test fun editTemplate() {
         val a = option(R.id.optionEdit)
         val edit = Robolectric.buildActivity(EditarModeloPlantaoActivity::class.java,
             shadowOf(a).nextStartedActivity).setup().get()
         idle()
         edit.findViewById<EditText>(R.id.txtNomePlantao).setText("Clínica Norte")
+        edit.findViewById<EditText>(R.id.txtVaorPlantao).setText("")
         shadowOf(edit).clickMenuItem(R.id.menuSave); idle()
         assertTrue(edit.isFinishing)
         val m = modelos().single()
-        assertEquals(listOf<Any?>("Clínica Norte", at(8), at(18), 150.0, true),
+        assertEquals(listOf<Any?>("Clínica Norte", at(8), at(18), 0.0, true),
             listOf(m.titulo, m.horaInicio, m.horaFim, m.valor, m.pago))
     }
 
