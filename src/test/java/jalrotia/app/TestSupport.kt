@@ -1,6 +1,12 @@
 package jalrotia.app
 
+import android.app.Activity
+import android.graphics.drawable.ColorDrawable
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.google.android.material.snackbar.Snackbar
 import java.time.Duration
 import jalrotia.app.dao.JalrotiaDataBase
 import jalrotia.app.utils.PreferencesUtil
@@ -37,5 +43,14 @@ object TestSupport {
         t.start(); t.join()
         @Suppress("UNCHECKED_CAST")
         return result as T
+    }
+
+    /** The activity's latest shown snackbar: its text and background colour. */
+    fun snack(a: Activity): Pair<String, Int>? {
+        shadowOf(Looper.getMainLooper()).idle()
+        fun find(v: View): View? = if (v is Snackbar.SnackbarLayout && v.isShown) v
+            else (v as? ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        val s = find(a.window.decorView) ?: return null
+        return s.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString() to (s.background as ColorDrawable).color
     }
 }

@@ -2,16 +2,13 @@ package jalrotia.app.ui.backup
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.drawable.ColorDrawable
-import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.google.android.material.snackbar.Snackbar
 import jalrotia.app.R
 import jalrotia.app.TestSupport
+import jalrotia.app.TestSupport.snack
 import jalrotia.app.ui.purchase.PurchaseManagerActivity
 import jalrotia.app.utils.Constants
 import jalrotia.app.utils.PreferencesUtil
@@ -74,13 +71,4 @@ class BackupPlantoesTest {
     }
 
     private fun color(a: Activity, id: Int) = ContextCompat.getColor(a, id)
-
-    private fun snack(a: Activity): Pair<String, Int>? {
-        shadowOf(Looper.getMainLooper()).idle()
-        fun find(v: View): View? = if (v is Snackbar.SnackbarLayout && v.isShown) v
-            else (v as? ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val s = find(a.window.decorView) ?: return null
-        val text = s.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString()
-        return text to (s.background as ColorDrawable).color
-    }
 }

@@ -14,6 +14,7 @@ import jalrotia.app.TestSupport.background
 import jalrotia.app.TestSupport.db
 import jalrotia.app.TestSupport.freshApp
 import jalrotia.app.TestSupport.idle
+import jalrotia.app.TestSupport.snack
 import jalrotia.app.model.Local
 import jalrotia.app.model.Plantao
 import jalrotia.app.ui.Main2Activity
@@ -40,9 +41,6 @@ class PlantaoJobsTest {
         add(Calendar.DAY_OF_MONTH, days); set(Calendar.HOUR_OF_DAY, h); set(Calendar.MINUTE, m)
         set(Calendar.SECOND, 0); set(Calendar.MILLISECOND, 0)
     }.timeInMillis
-
-    private fun snack(a: Activity) =
-        a.findViewById<TextView?>(com.google.android.material.R.id.snackbar_text)?.text?.toString()
 
     private fun row(rv: RecyclerView, pos: Int): View {
         idle(); return rv.findViewHolderForAdapterPosition(pos)!!.itemView
@@ -88,7 +86,7 @@ class PlantaoJobsTest {
         assertTrue(modelos.isFinishing)
         shadowOf(main).receiveResult(toModelos.intent, Activity.RESULT_OK, shadowOf(modelos).resultIntent)
         idle()
-        assertEquals("Plantão criado com sucesso.", snack(main))
+        assertEquals("Plantão criado com sucesso.", snack(main)?.first)
         val p = background { db().plantaoDAO().findAllPlantao() }.single()
         val m = background { db().modeloPlantaoDAO().findAllModelos() }.single()
         assertEquals(listOf<Any?>("Noturno", today(19), today(7, days = 1), 150.0, true),

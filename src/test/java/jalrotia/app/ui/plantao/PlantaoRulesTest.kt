@@ -6,13 +6,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.GridView
-import android.widget.TextView
 import com.google.android.material.datepicker.MaterialDatePicker
 import jalrotia.app.R
 import jalrotia.app.TestSupport.background
 import jalrotia.app.TestSupport.db
 import jalrotia.app.TestSupport.freshApp
 import jalrotia.app.TestSupport.idle
+import jalrotia.app.TestSupport.snack
 import jalrotia.app.utils.PreferencesUtil
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -53,13 +53,6 @@ class PlantaoRulesTest {
 
     private fun save(a: Activity) { shadowOf(a).clickMenuItem(R.id.menuSave); idle() }
 
-    /** The latest snackbar's text. */
-    private fun snack(v: View): String? = when {
-        v.id == com.google.android.material.R.id.snackbar_text -> (v as TextView).text.toString()
-        v is ViewGroup -> (v.childCount - 1 downTo 0).firstNotNullOfOrNull { snack(v.getChildAt(it)) }
-        else -> null
-    }
-
     private fun shifts() = background { db().plantaoDAO().findAllPlantao() }
 
     /** Form checks: both times required, an end before the start refused; an end equal to the start, an empty title and an empty value are accepted. */
@@ -68,14 +61,14 @@ class PlantaoRulesTest {
         save(a)
         assertEquals(a.getString(R.string.dataInicioObrigatoriaError), text(a, R.id.txtHoraInicio).error)
         assertEquals(a.getString(R.string.dataFimObrigatoriaError), text(a, R.id.textHoraFim).error)
-        assertEquals("Preencha os campos obrigatórios.", snack(a.window.decorView))
+        assertEquals("Preencha os campos obrigatórios.", snack(a)?.first)
 
         text(a, R.id.txtHoraInicio).setText("10:00")
         text(a, R.id.textHoraFim).setText(end(9))
         idle(30)
         save(a)
         assertEquals(a.getString(R.string.dataMenorError), text(a, R.id.textHoraFim).error)
-        assertEquals(a.getString(R.string.dataMenorError), snack(a.window.decorView))
+        assertEquals(a.getString(R.string.dataMenorError), snack(a)?.first)
         assertTrue(shifts().isEmpty())
         assertFalse(a.isFinishing)
 

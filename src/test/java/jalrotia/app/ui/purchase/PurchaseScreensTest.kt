@@ -2,17 +2,14 @@ package jalrotia.app.ui.purchase
 
 import android.app.Activity
 import android.content.Intent
-import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
-import android.view.ViewGroup
 import android.widget.CheckBox
-import android.widget.TextView
 import androidx.core.content.ContextCompat
 import com.android.billingclient.api.BillingClient.BillingResponseCode
-import com.google.android.material.snackbar.Snackbar
 import jalrotia.app.R
 import jalrotia.app.TestSupport
+import jalrotia.app.TestSupport.snack
 import jalrotia.app.ui.Main2Activity
 import jalrotia.app.ui.backup.BackupPlantoesActivity
 import jalrotia.app.utils.Constants
@@ -104,13 +101,4 @@ class PurchaseScreensTest {
     private fun bgs(vararg v: View) = v.map { shadowOf(it.background).createdFromResId }
 
     private fun color(a: Activity, id: Int) = ContextCompat.getColor(a, id)
-
-    private fun snack(a: Activity): Pair<String, Int>? {
-        shadowOf(Looper.getMainLooper()).idle()
-        fun find(v: View): View? = if (v is Snackbar.SnackbarLayout) v
-            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
-        val s = find(a.window.decorView) ?: return null
-        val text = s.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString()
-        return text to (s.background as ColorDrawable).color
-    }
 }
