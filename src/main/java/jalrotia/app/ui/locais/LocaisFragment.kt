@@ -147,7 +147,7 @@ class LocaisFragment : Fragment() {
         }
         (activity as Main2Activity).setEditLocal(false)
         (activity as Main2Activity).invalidateOptionsMenu()
-        dialog?.hide()
+        dialog?.dismiss()
     }
 
     fun removeItemCascade(dialog: BottomSheetDialog?) {
@@ -162,11 +162,11 @@ class LocaisFragment : Fragment() {
         }
         (activity as Main2Activity).setEditLocal(false)
         (activity as Main2Activity).invalidateOptionsMenu()
-        dialog?.hide()
+        dialog?.dismiss()
     }
 
     fun sair(dialog: BottomSheetDialog?) {
-        dialog?.hide()
+        dialog?.dismiss()
         adapter.unselectAll()
         (activity as Main2Activity).setEditLocal(false)
         (activity as Main2Activity).invalidateOptionsMenu()

@@ -25,6 +25,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class LocaisTest {
@@ -34,8 +36,11 @@ class LocaisTest {
         TestSupport.freshApp()
     }
 
+    private lateinit var controller: ActivityController<Main2Activity>
+
     private fun openLocais(): Main2Activity {
-        val a = Robolectric.buildActivity(Main2Activity::class.java).setup().get()
+        controller = Robolectric.buildActivity(Main2Activity::class.java).setup()
+        val a = controller.get()
         a.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(R.id.nav_locais, 0)
         idle()
         return a
@@ -58,7 +63,10 @@ class LocaisTest {
             .first { it.findViewById<TextView>(R.id.titleLocal).text == nome }
     }
 
-    /** Long-presses the places, taps Remove in the toolbar and taps [button] in the confirmation sheet. */
+    /**
+     * Long-presses the places, taps Remove in the toolbar and taps [button] in the confirmation sheet;
+     * the sheet stays gone after the activity is stopped and started again (another screen on top).
+     */
     private fun deleteWith(a: Main2Activity, button: Int, vararg nomes: String) {
         nomes.forEach { row(a, it).performLongClick() }
         idle(2)
@@ -68,6 +76,10 @@ class LocaisTest {
         val sheet = a.supportFragmentManager.fragments.filterIsInstance<DialogConfirmExclusaoFragment>().last()
         sheet.requireView().findViewById<View>(button).performClick()
         idle()
+        controller.pause().stop().restart().start().resume()
+        idle()
+        assertTrue(a.supportFragmentManager.fragments.none { it is DialogConfirmExclusaoFragment })
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     private fun save(novo: NovoLocalActivity) {
