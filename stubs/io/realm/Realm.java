@@ -84,6 +84,10 @@ public class Realm {
         write(realmFile, objects);
     }
 
+    /** Nothing stays open between calls here, so there is nothing to release. */
+    public void close() {
+    }
+
     List<RealmObject> objects() {
         return objects;
     }

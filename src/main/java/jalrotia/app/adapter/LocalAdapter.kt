@@ -50,8 +50,8 @@ class LocalAdapter(var c: Context) : RecyclerView.Adapter<LocalAdapter.MyHolder>
                 p0.tvEnderecoLocal.text = "Endereço não informado"
 
 
-            // An empty cor leaves the background unset. A non-empty cor must parse, or
-            // Color.parseColor throws.
+            // An empty cor clears the background a recycled holder may still carry. A non-empty
+            // cor must parse, or Color.parseColor throws.
             if (!"".equals(item.cor, true)) {
                 val drawable = DrawableBuilder()
                         .oval()
@@ -61,7 +61,13 @@ class LocalAdapter(var c: Context) : RecyclerView.Adapter<LocalAdapter.MyHolder>
                         .build()
                 p0.tvCorLocal.background = drawable
 
-            }
+            } else p0.tvCorLocal.background = null
+            // A rebound holder shows this row's own selection; a selected row's entry points at
+            // the holder now showing it.
+            if (selecionados.containsKey(p1)) {
+                selecionados.put(p1, p0)
+                applySelectedItemStyle(p0)
+            } else applyUnselectedItemStyle(p0)
             p0.itemView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(p0: View?) {
                     listener?.itemClicked(p1)

@@ -72,6 +72,8 @@ class ModeloPlantaoAdapter(var c: Context) :
 
                 if ("" == titulo) {
                     holder.tvNomeLocal.visibility = View.GONE
+                } else {
+                    holder.tvNomeLocal.visibility = View.VISIBLE
                 }
                 // An empty color string leaves the strip's current background. Any other value
                 // must be accepted by Color.parseColor, such as "#RRGGBB", or it throws

@@ -122,6 +122,11 @@ class PlantaoAdapter(var c: Context, var plantoes: List<PlantaoWithLocal>) :
                     .build()
                 holder.vwcor.background = drawable
 
+                // A rebound holder shows this row's own selection, and its check box only in
+                // selection mode; a selected row's entry points at the holder now showing it.
+                holder.chk.visibility = if (selecionados.isEmpty()) View.GONE else View.VISIBLE
+                holder.chk.isChecked = selecionados.containsKey(position)
+                if (holder.chk.isChecked) selecionados[position] = holder
                 todosHolders.add(holder)
 
                 // Listeners are set again on every bind and capture this position.

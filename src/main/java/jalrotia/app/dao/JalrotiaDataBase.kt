@@ -138,6 +138,8 @@ values( 1, 'Hospital Santa Clara', '#7B84C5','Av. Vasconcelos Costa, 962 - Marti
                 return tempInstance
             }
             synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                INSTANCE?.let { return it }
                 // Only the application context is kept, so the singleton never holds on to an
                 // Activity. With fallbackToDestructiveMigration, a version change that has no
                 // registered migration makes Room drop and recreate the tables, losing their data.

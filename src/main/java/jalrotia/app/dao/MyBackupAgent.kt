@@ -57,21 +57,21 @@ class MyBackupAgent : BackupAgent() {
                             data.readEntityData(dataBuf, 0, data.dataSize)
                             val baStream = ByteArrayInputStream(dataBuf)
                             val inStream = DataInputStream(baStream)
-                            jsonPlantoes = inStream.readUTF()
+                            while (inStream.available() > 0) jsonPlantoes += inStream.readUTF()
                         }
                         "modelos" -> {
                             val dataBuf = ByteArray(data.dataSize)
                             data.readEntityData(dataBuf, 0, data.dataSize)
                             val baStream = ByteArrayInputStream(dataBuf)
                             val inStream = DataInputStream(baStream)
-                            modelos = inStream.readUTF()
+                            while (inStream.available() > 0) modelos += inStream.readUTF()
                         }
                         "locais" -> {
                             val dataBuf = ByteArray(data.dataSize)
                             data.readEntityData(dataBuf, 0, data.dataSize)
                             val baStream = ByteArrayInputStream(dataBuf)
                             val inStream = DataInputStream(baStream)
-                            locais = inStream.readUTF()
+                            while (inStream.available() > 0) locais += inStream.readUTF()
                         }
                         else -> data.skipEntityData()
                     }
@@ -81,10 +81,12 @@ class MyBackupAgent : BackupAgent() {
                 gravarModelos(modelos)
                 val outputStream = FileOutputStream(newState.fileDescriptor)
                 val out = DataOutputStream(outputStream)
-                out.writeUTF(jsonPlantoes)
+                jsonPlantoes.chunked(21845).forEach { out.writeUTF(it) }
             }
         } catch (ex: Exception) {
             ex.printStackTrace()
+            // Rethrown so the backup service sees the restore fail.
+            throw ex
         }
     }
 
@@ -101,7 +103,8 @@ class MyBackupAgent : BackupAgent() {
         val plantoes = gson.fromJson<List<Plantao>>(jsonPlantoes, listType)
 
         // Only entries with an id that is not yet stored are saved
-        for (plantao in plantoes) {
+        // A missing entry parses to null and restores nothing.
+        for (plantao in plantoes.orEmpty()) {
             val idPlantao = plantao.idPlantao
             if (idPlantao != null) {
                 val results = plantaoDAO.getPlantaoById(idPlantao)
@@ -124,7 +127,7 @@ class MyBackupAgent : BackupAgent() {
 
         val modelos = gson.fromJson<List<ModeloPlantao>>(jsonModelos, listType)
 
-        for (plantao in modelos) {
+        for (plantao in modelos.orEmpty()) {
             val idPlantao = plantao.idPlantao
             if (idPlantao != null) {
                 val results = modeloPlantaoDAO.getModeloById(idPlantao)
@@ -147,7 +150,7 @@ class MyBackupAgent : BackupAgent() {
 
         val locais = gson.fromJson<List<Local>>(jsonLocais, listType)
 
-        for (local in locais) {
+        for (local in locais.orEmpty()) {
             val idLocal = local.idLocal
             if (idLocal != null) {
                 val results = localDAO.getLocalById(idLocal)
@@ -181,7 +184,9 @@ class MyBackupAgent : BackupAgent() {
 
             val baStream = ByteArrayOutputStream()
             val outStream = DataOutputStream(baStream)
-            outStream.writeUTF(jsonPlantoes)
+            // writeUTF takes at most 65535 bytes, three per char at worst, so a longer list goes
+            // as several pieces that onRestore joins again.
+            jsonPlantoes.chunked(21845).forEach { outStream.writeUTF(it) }
             val buffer = baStream.toByteArray()
             val len = buffer.size
             data!!.writeEntityHeader("plantoes", len)
@@ -190,7 +195,7 @@ class MyBackupAgent : BackupAgent() {
 
             var baStream2 = ByteArrayOutputStream()
             var outStream2 = DataOutputStream(baStream2)
-            outStream2.writeUTF(jsonLocais)
+            jsonLocais.chunked(21845).forEach { outStream2.writeUTF(it) }
             val buffer2 = baStream2.toByteArray()
             val len2 = buffer2.size
             data.writeEntityHeader("locais", len2)
@@ -198,7 +203,7 @@ class MyBackupAgent : BackupAgent() {
 
             var baStream3 = ByteArrayOutputStream()
             var outStream3 = DataOutputStream(baStream3)
-            outStream3.writeUTF(jsonModelos)
+            jsonModelos.chunked(21845).forEach { outStream3.writeUTF(it) }
             val buffer3 = baStream3.toByteArray()
             val len3 = buffer3.size
             data.writeEntityHeader("modelos", len3)

@@ -94,10 +94,11 @@ class MainActivity : BaseActivity() {
     }
 
     fun showPlantoes(dataPlantao: Calendar){
-        // A new instance carrying the chosen date; fragmentCalendar keeps its earlier value, so
-        // the delete menu item still targets that one.
+        // A new instance carrying the chosen date; it becomes fragmentCalendar, so the delete menu
+        // item targets the calendar on screen.
         val frag = CalendarioFragment()
         frag.dataSelecionada = dataPlantao
+        fragmentCalendar = frag
         supportFragmentManager.beginTransaction().replace(R.id.nav_host_fragment, frag, frag.javaClass.simpleName).commit()
         currentFragment = frag
     }

@@ -138,7 +138,8 @@ class WebViewActivity : BaseActivity() {
                     val folders = cacheDir.listFiles()
                     if (folders.isNotEmpty()) {
                         for (i in folders.indices) {
-                            val files = folders[i].listFiles()
+                            // A plain file lists as null and is skipped.
+                            val files = folders[i].listFiles() ?: continue
                             for (file in files) {
                                 file.delete()
                             }

@@ -10,6 +10,7 @@ import jalrotia.app.model.Plantao
 import jalrotia.app.utils.PreferencesUtil
 import java.io.File
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -69,5 +70,22 @@ class MyBackupAgentTest {
         assertEquals(locais, background { db().localDAO().findAllLocais() })
         assertEquals(listOf(kept, plantoes[1]), shifts())
         assertEquals(modelos, background { db().modeloPlantaoDAO().findAllModelos() })
+    }
+
+    /** Shifts whose list is over 64 KB are backed up whole, and restore from a backup that holds only the shifts. */
+    @Test
+    fun largeBackupRestoredWithoutOtherEntries() {
+        val agent = BackupAgentController.of(MyBackupAgent()).create().get()
+        background { repeat(300) { db().plantaoDAO().saveNow(Plantao(null, null, "Dia $it", 1000L, 2000L, 10.0, false, "x".repeat(200), "#43A047")) } }
+        val plantoes = shifts()
+        PreferencesUtil.updateBackupAllowed(true)
+        val entity = backup(agent).first { it.key() == "plantoes" }
+        assertTrue(entity.dataSize() > 65535)
+
+        background { db().clearAllTables() }
+        val state = File(RuntimeEnvironment.getApplication().filesDir, "backup-state")
+        val fd = ParcelFileDescriptor.open(state, ParcelFileDescriptor.MODE_READ_WRITE or ParcelFileDescriptor.MODE_CREATE)
+        background { agent.onRestore(BackupDataInputBuilder.newBuilder().addEntity(entity).build(), 1, fd) }
+        assertEquals(plantoes, shifts())
     }
 }

@@ -9,6 +9,8 @@ import io.realm.Realm
 import io.realm.RealmConfiguration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.launch
 import jalrotia.app.R
 import jalrotia.app.extensions.visible
@@ -56,37 +58,42 @@ class MigrateOldDataBaseActivity : AppCompatActivity() {
         val plantoes = ArrayList<ShiftEvent>()
         Realm.getDefaultInstance()?.let { realm ->
             val shiftEvents = realm.where(ShiftEvent::class.java).equalTo("template", false).findAll()
+            val inserts = ArrayList<Job>()
 
             // Only rows with template == false are copied. Template rows are not copied and are
             // removed by deleteAll below.
             shiftEvents.forEach {
-                savePlantao(it)
+                inserts.add(savePlantao(it))
                 plantoes.add(it)
             }
-            PreferencesUtil.updateMigrationsOldDataBaseDone(true)
-            // deleteAll empties every table in the default Realm. It runs on Main, the thread that
-            // opened this Realm instance.
+            // Only once every insert has finished is the migration marked done and the old data
+            // deleted. deleteAll empties every table in the default Realm. It runs on Main, the
+            // thread that opened this Realm instance.
             GlobalScope.launch(Dispatchers.Main) {
+                inserts.joinAll()
+                PreferencesUtil.updateMigrationsOldDataBaseDone(true)
                 realm.beginTransaction()
                 realm.deleteAll()
                 realm.commitTransaction()
-            }
+                realm.close()
 
-            startActivity(Intent(this, Main2Activity::class.java))
-            finish()
+                startActivity(Intent(this@MigrateOldDataBaseActivity, Main2Activity::class.java))
+                finish()
+            }
         }
     }
 
     /**
-     * Each call launches its own insert. It returns before that insert completes.
+     * Each call launches its own insert. It returns before that insert completes, with the Job
+     * that completes with it.
      */
-    private fun savePlantao(shiftEvent: ShiftEvent) {
+    private fun savePlantao(shiftEvent: ShiftEvent): Job {
         val dataStart: Long = shiftEvent.startDate.time
         val dataEnd: Long = shiftEvent.endDate.time
         // Dates are stored as epoch milliseconds, and both records get the default color label.
         val plantao = Plantao(null, null, shiftEvent.locationName, dataStart, dataEnd, shiftEvent.price, shiftEvent.isPaidCheck, shiftEvent.observation, getString(R.string.colorDefaultLabel))
 
-        GlobalScope.launch(Dispatchers.Main) {
+        return GlobalScope.launch(Dispatchers.Main) {
             val modelo = ModeloPlantao(null, null, "", shiftEvent.locationName, dataStart, dataEnd, shiftEvent.price, shiftEvent.isPaidCheck, "", shiftEvent.observation, getString(R.string.colorDefaultLabel))
             plantaoViewModel.insert(plantao, modelo).await()
         }

@@ -54,6 +54,8 @@ class CalendarioFragment : Fragment() {
     }
 
     fun initPontosCalendario() {
+        // Runs on each false loading flag, so the earlier observer goes first.
+        plantaoViewModel.plantoes.removeObservers(this)
         plantaoViewModel.plantoes.observe(this, object : Observer<List<PlantaoWithLocal?>?> {
             override fun onChanged(plantoes: List<PlantaoWithLocal?>?) {
                 // Builds one calendar marker per shift. Each marker carries the colors of every
@@ -114,8 +116,8 @@ class CalendarioFragment : Fragment() {
         })
 
         // The calendar markers and the shift list are wired only when loading reports false. They
-        // are wired again each time it does.
-        plantaoViewModel.showFullLoading.observe(this,Observer<Boolean>  {shouldShowFullLoading ->
+        // are wired again each time it does, replacing the earlier observers.
+        plantaoViewModel.showFullLoading.observe(viewLifecycleOwner,Observer<Boolean>  {shouldShowFullLoading ->
                 if (shouldShowFullLoading){
                     val clFullLoadingLayout = requireView().findViewById<ConstraintLayout>(R.id.clFullLoading)
                     clFullLoadingLayout.visibility = View.VISIBLE
@@ -162,6 +164,7 @@ class CalendarioFragment : Fragment() {
                 calendar1[Calendar.HOUR_OF_DAY] = 0
                 calendar1[Calendar.MINUTE] = 0
                 calendar1[Calendar.SECOND] = 0
+                calendar1[Calendar.MILLISECOND] = 0
                 calendar2[Calendar.HOUR_OF_DAY] = 23
                 calendar2[Calendar.MINUTE] = 59
                 calendar2[Calendar.SECOND] = 59
@@ -214,6 +217,7 @@ class CalendarioFragment : Fragment() {
             calendar1[Calendar.HOUR_OF_DAY] = 0
             calendar1[Calendar.MINUTE] = 0
             calendar1[Calendar.SECOND] = 0
+            calendar1[Calendar.MILLISECOND] = 0
             calendar2[Calendar.HOUR_OF_DAY] = 23
             calendar2[Calendar.MINUTE] = 59
             calendar2[Calendar.SECOND] = 59
@@ -229,6 +233,7 @@ class CalendarioFragment : Fragment() {
             calendar11[Calendar.HOUR_OF_DAY] = 0
             calendar11[Calendar.MINUTE] = 0
             calendar11[Calendar.SECOND] = 0
+            calendar11[Calendar.MILLISECOND] = 0
             calendar22[Calendar.HOUR_OF_DAY] = 23
             calendar22[Calendar.MINUTE] = 59
             calendar22[Calendar.SECOND] = 59
@@ -245,6 +250,7 @@ class CalendarioFragment : Fragment() {
         calendar3[Calendar.HOUR_OF_DAY] = 0
         calendar3[Calendar.MINUTE] = 0
         calendar3[Calendar.SECOND] = 0
+        calendar3[Calendar.MILLISECOND] = 0
         val calendar4: Calendar = Calendar.getInstance()
         calendar4[Calendar.HOUR_OF_DAY] = 23
         calendar4[Calendar.MINUTE] = 59
@@ -307,6 +313,7 @@ class CalendarioFragment : Fragment() {
         })
         val recyclerPlantoes = requireView().findViewById<RecyclerView>(R.id.recyclePlantoes)
         recyclerPlantoes.adapter = adapter
+        plantaoViewModel.userNameResult.removeObservers(this)
         plantaoViewModel.userNameResult.observe(this, object : Observer<List<PlantaoWithLocal?>?> {
             override fun onChanged(list: List<PlantaoWithLocal?>?) {
                 // The list passed to the adapter is kept and refilled in place, then the adapter

@@ -210,9 +210,9 @@ class ListaFragment : Fragment() {
             requireView().findViewById<RecyclerView>(R.id.recyclePlantoesSumario).adapter = adapter
 
 
-            // Results are tied to this fragment's lifecycle. Each emission replaces the whole
+            // Results are tied to this view's lifecycle. Each emission replaces the whole
             // list, and a null emission throws at the `!!` below.
-            plantaoViewModel.userNameResult.observe(this, Observer { usuarios ->
+            plantaoViewModel.userNameResult.observe(viewLifecycleOwner, Observer { usuarios ->
                 if (listRecycle.isNotEmpty()) {
                     listRecycle.clear()
                 }

@@ -32,7 +32,8 @@ class DialogCorFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * Set only through newInstance, and must be set before onCreateView reads it.
+     * Set only through newInstance. A sheet the system rebuilds without it, and without the
+     * listener, closes in onCreateView.
      */
     private lateinit var currentColor: String
     private var screenHeight: Int? = null
@@ -79,6 +80,10 @@ class DialogCorFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        if (!this::currentColor.isInitialized) {
+            dismiss()
+            return null
+        }
         val mView: View = inflater.inflate(R.layout.bottom_sheet_cor, container, false)
         val recyclerView = mView.findViewById<RecyclerView>(R.id.rvCores)
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())

@@ -108,9 +108,9 @@ class LocaisFragment : Fragment() {
 
             requireView().findViewById<RecyclerView>(R.id.recycleLocais).adapter = adapter
 
-            // Tied to the fragment lifecycle. Each emission replaces the adapter's list, and null
+            // Tied to the view's lifecycle. Each emission replaces the adapter's list, and null
             // emissions are ignored.
-            locaisViewModel.getLocais().observe(this, object : Observer<List<Local>> {
+            locaisViewModel.getLocais().observe(viewLifecycleOwner, object : Observer<List<Local>> {
                 override fun onChanged(locais: List<Local>?) {
                     locais?.let { adapter.updateListSetChange(locais) }
                 }

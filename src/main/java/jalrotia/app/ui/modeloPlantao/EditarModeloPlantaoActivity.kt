@@ -60,7 +60,10 @@ class EditarModeloPlantaoActivity : BaseActivity() {
                 date
             )
             setupToolbar("Editar modelo")
-        } else finish()
+        } else {
+            finish()
+            return
+        }
 
         replaceFragment(supportFragmentManager, currentFragment!!, R.id.containerNovoPlantaoActivity)
     }

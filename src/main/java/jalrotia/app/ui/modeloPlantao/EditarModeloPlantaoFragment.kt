@@ -107,11 +107,12 @@ class EditarModeloPlantaoFragment : Fragment() {
         this.local?.let { this.idLocal = it.idLocal }
 
         // Colour order: with no colour at all, use the default label. With no local (id null or
-        // 0), prefer corSelecionada over currentColor. With a local, its colour always wins.
+        // 0, or a local without a colour), prefer corSelecionada over currentColor. Otherwise the
+        // local's colour always wins.
         this.currentColor = if ("" == this.currentColor && "" == corSelecionada) {
             getString(R.string.colorDefaultLabel)
         } else {
-            if (this.idLocal == null || this.idLocal == 0) {
+            if (this.idLocal == null || this.idLocal == 0 || this.local?.cor.isNullOrEmpty()) {
                 if ("" != corSelecionada) {
                     corSelecionada.also { this.currentColor = it }
                 } else {
@@ -382,13 +383,15 @@ class EditarModeloPlantaoFragment : Fragment() {
             abrirDialogCor()
         }
 
-        // A new day clears both time fields, so both times must be picked again for that day.
+        // A new day clears both time fields, so both times must be picked again for that day, and
+        // the end dialog's day moves to it.
         val date =
             DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
 
                 dataInicioPlantao.set(Calendar.YEAR, year)
                 dataInicioPlantao.set(Calendar.MONTH, monthOfYear)
                 dataInicioPlantao.set(Calendar.DAY_OF_MONTH, dayOfMonth)
+                dataFimPlantao = dataInicioPlantao.clone() as Calendar
 
                 val day = dataInicioPlantao.getDisplayName(
                     Calendar.DAY_OF_WEEK,

@@ -38,7 +38,8 @@ class DialogLocaisFragment : BottomSheetDialogFragment() {
     }
 
     /**
-     * Set only through newInstance, and must be set before onViewCreated reads it.
+     * Set only through newInstance. A sheet the system rebuilds without it, and without the
+     * listener, closes in onCreateView.
      */
     private lateinit var currentColor: String
     private var screenHeight: Int? = null
@@ -90,6 +91,10 @@ class DialogLocaisFragment : BottomSheetDialogFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
+        if (!this::currentColor.isInitialized) {
+            dismiss()
+            return null
+        }
         // The ViewModel is scoped to this fragment, so each sheet gets its own instance.
         locaisViewModel = ViewModelProvider(this)[LocaisViewModel::class.java]
         val mView: View = inflater.inflate(R.layout.bottom_sheet_local, container, false)

@@ -90,11 +90,10 @@ class NovoPlantaoFragment : Fragment() {
             idLocal = local!!.idLocal
         }
         // Colour priority: with no colour at all, the default label is used. A location with a
-        // non-zero id supplies its own colour. Otherwise the colour picked in the dialog wins.
+        // non-zero id and a colour supplies it. Otherwise the colour picked in the dialog wins.
         if ((currentColor == "") && (corSelecionada == "")) {
             currentColor = getString(R.string.colorDefaultLabel)
-        } else if (idLocal != null && idLocal != 0) {
-            // Assumes local is set whenever idLocal is non-zero.
+        } else if (idLocal != null && idLocal != 0 && !local?.cor.isNullOrEmpty()) {
             currentColor = local!!.cor.toString()
         } else {
             if ("" != corSelecionada) {
@@ -207,8 +206,10 @@ class NovoPlantaoFragment : Fragment() {
                         cClone[Calendar.MINUTE] = minuteE.toInt()
                         date_end = cClone
                     } else {
-                        // For any other duration, the copy's end is a copy of its own start.
+                        // For any other duration, the copy ends as long after its own start as
+                        // the edited shift does.
                         date_end = cInicio.clone() as Calendar
+                        date_end.timeInMillis += dataFim.time - inicioParse.time
                     }
 
                     val pClone = Plantao(
@@ -432,7 +433,8 @@ class NovoPlantaoFragment : Fragment() {
                     .setText("$mDay $mDatePlantao")
 
                 // The end field stores a full date, so both times are cleared whenever the start
-                // day changes. This keeps the end from pointing at the old day.
+                // day changes, and the end dialog's day moves to the new start day.
+                dataFimPlantao = dataInicioPlantao.clone() as Calendar
                 requireView().findViewById<EditText>(R.id.txtHoraInicio).setText("")
                 requireView().findViewById<EditText>(R.id.textHoraFim).setText("")
             }

@@ -12,6 +12,7 @@ import jalrotia.app.utils.PreferencesUtil
 import java.io.File
 import java.util.Calendar
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -40,7 +41,7 @@ class MigrationsTest {
         return shadowOf(a).nextStartedActivity
     }
 
-    /** Old Realm shifts become shifts and templates (Realm templates skipped); the fix then deletes templates ending at their start. */
+    /** Old Realm shifts become shifts and templates (Realm templates skipped), marked done only once saved; the fix then deletes templates ending at their start. */
     @Test
     fun oldDatabaseMigratedThenFixed() {
         val start = Calendar.getInstance().apply { set(Calendar.HOUR_OF_DAY, 7); set(Calendar.MINUTE, 0) }.timeInMillis
@@ -55,7 +56,10 @@ class MigrationsTest {
 
         var next = run(Intent(RuntimeEnvironment.getApplication(), Main2Activity::class.java))
         assertEquals(MigrateOldDataBaseActivity::class.java.name, next.component!!.className)
-        next = run(next)
+        val migrate = Robolectric.buildActivity(MigrateOldDataBaseActivity::class.java, next).setup().get()
+        assertFalse(PreferencesUtil.getMigrationsOldDataBaseDone() || migrate.isFinishing)
+        idle()
+        next = shadowOf(migrate).nextStartedActivity
         assertEquals("[]", realm.readText().trim())
         val expected = listOf(
             Plantao(null, null, "Santa Clara", start, end, 850.5, true, "", "#1E88E5"),

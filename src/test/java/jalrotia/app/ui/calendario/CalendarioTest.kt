@@ -124,16 +124,37 @@ class CalendarioTest {
         assertEquals(0, a.list().adapter!!.itemCount)
     }
 
-    /** Job 15: one back press warns, a second within five seconds closes; after five seconds it warns again. */
+    /** Job 7: a holder rebound to another row shows that row's selection, and a selected row shows its own again. */
+    @Test
+    fun reboundRowsShowTheirOwnSelection() {
+        save(Triple("A", at(today, 7), "#FF0000"), Triple("B", at(today, 19), "#00FF00"))
+        val a = start()
+        val adapter = a.list().adapter as PlantaoAdapter
+        val h = adapter.createViewHolder(a.list(), 0)
+        adapter.bindViewHolder(h, 0)
+        h.swipeContainer.performLongClick()
+        adapter.bindViewHolder(h, 1)
+        assertEquals(listOf(View.VISIBLE, false), listOf(h.chk.visibility, h.chk.isChecked))
+        val h0 = adapter.createViewHolder(a.list(), 0)
+        adapter.bindViewHolder(h0, 0)
+        assertEquals(listOf(View.VISIBLE, true), listOf(h0.chk.visibility, h0.chk.isChecked))
+        h0.chk.performClick()
+        assertTrue(adapter.selecionados.isEmpty())
+        assertFalse(a.isEdit)
+    }
+
+    /** Job 15: one back press warns, a second within five seconds closes; after five seconds it warns again, each time. */
     @Test
     fun backTwiceWithinFiveSecondsExits() {
         val a = start()
         a.onBackPressed()
         assertEquals(a.getString(R.string.msg_confirm_exit_app), ShadowToast.getTextOfLatestToast())
         assertFalse(a.isFinishing)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100))
-        a.onBackPressed()
-        assertFalse(a.isFinishing)
+        repeat(2) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100))
+            a.onBackPressed()
+            assertFalse(a.isFinishing)
+        }
         a.onBackPressed()
         assertTrue(a.isFinishing)
     }

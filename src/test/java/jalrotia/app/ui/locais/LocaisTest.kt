@@ -11,6 +11,7 @@ import jalrotia.app.TestSupport
 import jalrotia.app.TestSupport.background
 import jalrotia.app.TestSupport.db
 import jalrotia.app.TestSupport.idle
+import jalrotia.app.adapter.LocalAdapter
 import jalrotia.app.model.Local
 import jalrotia.app.model.Plantao
 import jalrotia.app.ui.Main2Activity
@@ -135,5 +136,22 @@ class LocaisTest {
         assertEquals(setOf("shift A", "shift B"), shiftTitles())
         assertFalse(row(a, "B").findViewById<CheckBox>(R.id.chkLocal).isChecked)
         assertNull(a.toolbar!!.menu.findItem(R.id.btnRemoverLocal))
+    }
+
+    /** A holder rebound to another place shows that place unselected, so a tap there adds it to the selection. */
+    @Test
+    fun reboundRowShowsItsOwnSelection() {
+        placeWithShift("A")
+        placeWithShift("B")
+        val a = openLocais()
+        val rv = a.findViewById<RecyclerView>(R.id.recycleLocais)
+        val adapter = rv.adapter as LocalAdapter
+        val h = adapter.createViewHolder(rv, 0)
+        adapter.bindViewHolder(h, 0)
+        h.container.performLongClick()
+        adapter.bindViewHolder(h, 1)
+        assertFalse(h.chkLocal.isChecked)
+        h.container.performClick()
+        assertEquals(setOf(0, 1), adapter.selecionados.keys)
     }
 }

@@ -1,15 +1,21 @@
 package jalrotia.app.ui.modeloPlantao
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
 import jalrotia.app.R
 import jalrotia.app.TestSupport.background
 import jalrotia.app.TestSupport.db
 import jalrotia.app.TestSupport.freshApp
 import jalrotia.app.TestSupport.idle
+import jalrotia.app.adapter.ModeloPlantaoAdapter
+import jalrotia.app.model.Local
 import jalrotia.app.model.ModeloPlantao
 import jalrotia.app.ui.dialogs.ModeloOptionsModal
 import java.util.Calendar
@@ -22,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ModeloPlantaoTest {
@@ -66,7 +73,7 @@ class ModeloPlantaoTest {
             listOf(p.titulo, p.inicio, p.fim, p.valor, p.pago, p.corPlantao))
     }
 
-    /** Job 5: editing a template's title and saving updates it; a cleared value is kept as zero. */
+    /** Job 5: editing a template's title and day and saving updates it; a cleared value is kept as zero; the end dialog takes the new day. */
     @Test fun editTemplate() {
         val a = option(R.id.optionEdit)
         val edit = Robolectric.buildActivity(EditarModeloPlantaoActivity::class.java,
@@ -74,11 +81,60 @@ class ModeloPlantaoTest {
         idle()
         edit.findViewById<EditText>(R.id.txtNomePlantao).setText("Clínica Norte")
         edit.findViewById<EditText>(R.id.txtVaorPlantao).setText("")
+        edit.findViewById<View>(R.id.btnDataPlantao).performClick()
+        val day = Calendar.getInstance().apply { timeInMillis = at(0, 1) }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH])
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        idle()
+        edit.findViewById<View>(R.id.txtHoraInicio).performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {
+            updateTime(19, 0); getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        edit.findViewById<View>(R.id.textHoraFim).performClick()
+        ShadowDialog.getLatestDialog().apply {
+            findViewById<TimePicker>(R.id.timePicker1).apply { hour = 21; minute = 0 }
+            findViewById<View>(R.id.ok).performClick()
+        }
         shadowOf(edit).clickMenuItem(R.id.menuSave); idle()
         assertTrue(edit.isFinishing)
         val m = modelos().single()
-        assertEquals(listOf<Any?>("Clínica Norte", at(8), at(18), 0.0, true),
+        assertEquals(listOf<Any?>("Clínica Norte", at(19, 1), at(21, 1), 0.0, true),
             listOf(m.titulo, m.horaInicio, m.horaFim, m.valor, m.pago))
+    }
+
+    /** Editor: a place without a colour keeps the template's colour; opened without a template, the screen just closes. */
+    @Test fun editorColourAndMissingTemplate() {
+        val idLocal = background {
+            db().localDAO().saveNow(Local(null, "Sem cor", "", "Rua B"))
+            db().localDAO().findAllLocais().single().idLocal
+        }
+        background { db().modeloPlantaoDAO().saveNow(modelo(8, 18).copy(idLocal = idLocal)) }
+        val intent = Intent(RuntimeEnvironment.getApplication(), EditarModeloPlantaoActivity::class.java)
+            .putExtra("calendario", at(0)).putExtra("extra_modelo_plantao", modelos().single())
+        val edit = Robolectric.buildActivity(EditarModeloPlantaoActivity::class.java, intent).setup().get()
+        idle()
+        shadowOf(edit).clickMenuItem(R.id.menuSave); idle()
+        assertTrue(edit.isFinishing)
+        assertEquals("#43A047", modelos().single().corModeloPlantao)
+
+        assertTrue(Robolectric.buildActivity(EditarModeloPlantaoActivity::class.java).setup().get().isFinishing)
+    }
+
+    /** Template list: a row rebound from a template without a title shows the next template's title. */
+    @Test fun reboundRowShowsTitle() {
+        background {
+            db().modeloPlantaoDAO().saveNow(modelo(8, 18).copy(titulo = ""))
+            db().modeloPlantaoDAO().saveNow(modelo(8, 18))
+        }
+        val a = Robolectric.buildActivity(ModeloPlantaoActivity::class.java).setup().get()
+        idle()
+        val rv = a.findViewById<RecyclerView>(R.id.recycleModelos)
+        val h = rv.adapter!!.createViewHolder(rv, 0) as ModeloPlantaoAdapter.MyHolder
+        for (i in 0..1) (rv.adapter as ModeloPlantaoAdapter).bindViewHolder(h, i)
+        assertEquals("Clínica", h.tvNomeLocal.text.toString())
+        assertEquals(View.VISIBLE, h.tvNomeLocal.visibility)
     }
 
     /** Job 5: removing a template deletes it and empties the list. */

@@ -1,6 +1,7 @@
 package jalrotia.app.ui.plantao
 
 import android.app.Activity
+import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
 import android.view.View
@@ -18,6 +19,7 @@ import jalrotia.app.TestSupport.snack
 import jalrotia.app.model.Local
 import jalrotia.app.model.Plantao
 import jalrotia.app.ui.Main2Activity
+import jalrotia.app.ui.locais.DialogCorFragment
 import jalrotia.app.ui.modeloPlantao.ModeloPlantaoActivity
 import jalrotia.app.ui.purchase.PurchaseManagerActivity
 import java.util.Calendar
@@ -126,6 +128,52 @@ class PlantaoJobsTest {
         val repeat = shadowOf(novo).nextStartedActivityForResult
         assertEquals(PurchaseManagerActivity::class.java.name, repeat.intent.component!!.className)
         assertEquals(1012, repeat.requestCode)
+    }
+
+    /** Form: a new day moves the end dialog's day with it; a place without a colour keeps the picked colour. */
+    @Test fun newDayAndColourlessPlace() {
+        background { db().localDAO().saveNow(Local(null, "Sem cor", "", "")) }
+        val novo = open(android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
+            NovoPlantaoActivity::class.java).putExtra("calendario", today(0)))
+        novo.findViewById<View>(R.id.btnDataPlantao).performClick()
+        val d = Calendar.getInstance().apply { timeInMillis = today(0, days = 2) }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(d[Calendar.YEAR], d[Calendar.MONTH], d[Calendar.DAY_OF_MONTH])
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        idle()
+        novo.findViewById<View>(R.id.txtHoraInicio).performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {
+            updateTime(19, 0); getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        novo.findViewById<View>(R.id.textHoraFim).performClick()
+        ShadowDialog.getLatestDialog().apply {
+            findViewById<TimePicker>(R.id.timePicker1).apply { hour = 21; minute = 0 }
+            findViewById<View>(R.id.ok).performClick()
+        }
+        novo.findViewById<View>(R.id.btnCorPlantao).performClick()
+        row(sheet(novo, "DIALOG_ENDERECO").findViewById(R.id.rvCores), 1).performClick(); idle()
+        novo.findViewById<View>(R.id.btnLocal).performClick()
+        row(sheet(novo, "DIALOG_LOCAIS").findViewById(R.id.rvLocais), 0).performClick(); idle()
+        shadowOf(novo).clickMenuItem(R.id.menuSave); idle()
+        val p = background { db().plantaoDAO().findAllPlantao() }.single()
+        assertEquals(listOf<Any?>(today(19, days = 2), today(21, days = 2), "#43A047"), listOf(p.inicio, p.fim, p.corPlantao))
+    }
+
+    /** Form: an open place or colour sheet that the system rebuilds closes instead of crashing; the rebuilt form still takes a place. */
+    @Test fun sheetsRebuiltCloseCleanly() {
+        background { db().localDAO().saveNow(Local(null, "Hospital", "#8E24AA", "")) }
+        val c = Robolectric.buildActivity(NovoPlantaoActivity::class.java, android.content.Intent(
+            org.robolectric.RuntimeEnvironment.getApplication(), NovoPlantaoActivity::class.java).putExtra("calendario", today(0))).setup()
+        idle()
+        for (button in listOf(R.id.btnLocal, R.id.btnCorPlantao)) {
+            c.get().findViewById<View>(button).performClick(); idle()
+            c.recreate(); idle()
+            assertTrue(c.get().supportFragmentManager.fragments.none { it is DialogLocaisFragment || it is DialogCorFragment })
+        }
+        c.get().findViewById<View>(R.id.btnLocal).performClick()
+        row(sheet(c.get(), "DIALOG_LOCAIS").findViewById(R.id.rvLocais), 0).performClick(); idle()
+        assertEquals("Hospital", c.get().findViewById<TextView>(R.id.titleLocal).text.toString())
     }
 
     private fun editAndSave(main: Main2Activity, title: String) {

@@ -97,21 +97,23 @@ class PlantaoRulesTest {
         assertEquals(1234.56, shifts().single().valor!!, 0.0)
     }
 
-    /** Repeat (paid user): a 3-day range adds one copy a day at the start time; copies of a 24 h shift end the next day at the end time. */
+    /** Repeat (paid user): a 3-day range adds one copy a day at the start time; copies of a 24 h shift end the next day at the end time, copies of a 12 h shift 12 h after their start. */
     @Test fun repeatRange() {
         TimeZone.setDefault(TimeZone.getTimeZone("America/Sao_Paulo"))
         PreferencesUtil.updateUserIsSubscriber(true)
-        val a = open()
-        a.findViewById<View>(R.id.btnRepete).performClick(); idle()
-        assertNull(shadowOf(a).nextStartedActivity)
-        val picker = a.supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
-        for (d in listOf(1, 3)) pick(picker.requireView(), day(0, d))
-        picker.requireView().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
-        text(a, R.id.txtHoraInicio).setText("07:00")
-        text(a, R.id.textHoraFim).setText(end(7, 1))
-        save(a)
-        val all = shifts()
-        assertEquals((0..3).map { day(7, it).timeInMillis to day(7, it + 1).timeInMillis }, all.map { it.inicio to it.fim })
+        for (h in listOf(7, 19)) {
+            background { db().clearAllTables() }
+            val a = open()
+            a.findViewById<View>(R.id.btnRepete).performClick(); idle()
+            assertNull(shadowOf(a).nextStartedActivity)
+            val picker = a.supportFragmentManager.fragments.filterIsInstance<MaterialDatePicker<*>>().single()
+            for (d in listOf(1, 3)) pick(picker.requireView(), day(0, d))
+            picker.requireView().findViewById<View>(com.google.android.material.R.id.confirm_button).performClick()
+            text(a, R.id.txtHoraInicio).setText("%02d:00".format(h))
+            text(a, R.id.textHoraFim).setText(end(7, 1))
+            save(a)
+            assertEquals((0..3).map { day(h, it).timeInMillis to day(7, it + 1).timeInMillis }, shifts().map { it.inicio to it.fim })
+        }
     }
 
     private fun pick(root: View, d: Calendar) {
