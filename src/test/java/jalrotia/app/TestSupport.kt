@@ -1,18 +1,24 @@
 package jalrotia.app
 
 import android.app.Activity
+import android.app.DatePickerDialog
+import android.app.TimePickerDialog
+import android.content.DialogInterface
 import android.graphics.drawable.ColorDrawable
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.TimePicker
 import com.google.android.material.snackbar.Snackbar
 import java.time.Duration
+import java.util.Calendar
 import jalrotia.app.dao.JalrotiaDataBase
 import jalrotia.app.utils.PreferencesUtil
 import kotlinx.coroutines.GlobalScope
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** Shared by the tests: a fresh database and a started app state for each test. */
 object TestSupport {
@@ -52,5 +58,29 @@ object TestSupport {
             else (v as? ViewGroup)?.let { g -> (g.childCount - 1 downTo 0).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
         val s = find(a.window.decorView) ?: return null
         return s.findViewById<TextView>(com.google.android.material.R.id.snackbar_text).text.toString() to (s.background as ColorDrawable).color
+    }
+
+    /** In a shift or template form: picks [day] in the date dialog. */
+    fun pickDay(a: Activity, day: Calendar) {
+        a.findViewById<View>(R.id.btnDataPlantao).performClick()
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
+            updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH])
+            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        idle()
+    }
+
+    /** In a shift or template form: [start] o'clock in the start-time dialog, then [end] o'clock in the end dialog, moved [nextDays] days on. */
+    fun pickTimes(a: Activity, start: Int, end: Int, nextDays: Int = 0) {
+        a.findViewById<View>(R.id.txtHoraInicio).performClick()
+        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {
+            updateTime(start, 0); getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        a.findViewById<View>(R.id.textHoraFim).performClick()
+        ShadowDialog.getLatestDialog().apply {
+            findViewById<TimePicker>(R.id.timePicker1).apply { hour = end; minute = 0 }
+            repeat(nextDays) { findViewById<View>(R.id.next).performClick() }
+            findViewById<View>(R.id.ok).performClick()
+        }
     }
 }

@@ -1,19 +1,17 @@
 package jalrotia.app.ui.modeloPlantao
 
 import android.app.Activity
-import android.app.DatePickerDialog
-import android.app.TimePickerDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
-import android.widget.TimePicker
 import androidx.recyclerview.widget.RecyclerView
 import jalrotia.app.R
 import jalrotia.app.TestSupport.background
 import jalrotia.app.TestSupport.db
 import jalrotia.app.TestSupport.freshApp
 import jalrotia.app.TestSupport.idle
+import jalrotia.app.TestSupport.pickDay
+import jalrotia.app.TestSupport.pickTimes
 import jalrotia.app.adapter.ModeloPlantaoAdapter
 import jalrotia.app.model.Local
 import jalrotia.app.model.ModeloPlantao
@@ -28,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ModeloPlantaoTest {
@@ -81,22 +78,8 @@ class ModeloPlantaoTest {
         idle()
         edit.findViewById<EditText>(R.id.txtNomePlantao).setText("Clínica Norte")
         edit.findViewById<EditText>(R.id.txtVaorPlantao).setText("")
-        edit.findViewById<View>(R.id.btnDataPlantao).performClick()
-        val day = Calendar.getInstance().apply { timeInMillis = at(0, 1) }
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
-            updateDate(day[Calendar.YEAR], day[Calendar.MONTH], day[Calendar.DAY_OF_MONTH])
-            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
-        idle()
-        edit.findViewById<View>(R.id.txtHoraInicio).performClick()
-        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {
-            updateTime(19, 0); getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
-        edit.findViewById<View>(R.id.textHoraFim).performClick()
-        ShadowDialog.getLatestDialog().apply {
-            findViewById<TimePicker>(R.id.timePicker1).apply { hour = 21; minute = 0 }
-            findViewById<View>(R.id.ok).performClick()
-        }
+        pickDay(edit, Calendar.getInstance().apply { timeInMillis = at(0, 1) })
+        pickTimes(edit, 19, 21)
         shadowOf(edit).clickMenuItem(R.id.menuSave); idle()
         assertTrue(edit.isFinishing)
         val m = modelos().single()

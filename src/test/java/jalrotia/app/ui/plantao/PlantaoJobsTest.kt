@@ -1,13 +1,9 @@
 package jalrotia.app.ui.plantao
 
 import android.app.Activity
-import android.app.DatePickerDialog
-import android.app.TimePickerDialog
-import android.content.DialogInterface
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
-import android.widget.TimePicker
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import jalrotia.app.R
@@ -15,6 +11,8 @@ import jalrotia.app.TestSupport.background
 import jalrotia.app.TestSupport.db
 import jalrotia.app.TestSupport.freshApp
 import jalrotia.app.TestSupport.idle
+import jalrotia.app.TestSupport.pickDay
+import jalrotia.app.TestSupport.pickTimes
 import jalrotia.app.TestSupport.snack
 import jalrotia.app.model.Local
 import jalrotia.app.model.Plantao
@@ -32,7 +30,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class PlantaoJobsTest {
@@ -69,16 +66,7 @@ class PlantaoJobsTest {
         val toNovo = shadowOf(modelos).nextStartedActivityForResult
         val novo = open(toNovo.intent)
         novo.findViewById<EditText>(R.id.txtNomePlantao).setText("Noturno")
-        novo.findViewById<View>(R.id.txtHoraInicio).performClick()
-        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {
-            updateTime(19, 0); getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
-        novo.findViewById<View>(R.id.textHoraFim).performClick()
-        ShadowDialog.getLatestDialog().apply {
-            findViewById<TimePicker>(R.id.timePicker1).apply { hour = 7; minute = 0 }
-            findViewById<View>(R.id.next).performClick()
-            findViewById<View>(R.id.ok).performClick()
-        }
+        pickTimes(novo, 19, 7, nextDays = 1)
         novo.findViewById<EditText>(R.id.txtVaorPlantao).setText("15000")
         novo.findViewById<View>(R.id.swpago).performClick()
         shadowOf(novo).clickMenuItem(R.id.menuSave); idle()
@@ -135,22 +123,8 @@ class PlantaoJobsTest {
         background { db().localDAO().saveNow(Local(null, "Sem cor", "", "")) }
         val novo = open(android.content.Intent(org.robolectric.RuntimeEnvironment.getApplication(),
             NovoPlantaoActivity::class.java).putExtra("calendario", today(0)))
-        novo.findViewById<View>(R.id.btnDataPlantao).performClick()
-        val d = Calendar.getInstance().apply { timeInMillis = today(0, days = 2) }
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).apply {
-            updateDate(d[Calendar.YEAR], d[Calendar.MONTH], d[Calendar.DAY_OF_MONTH])
-            getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
-        idle()
-        novo.findViewById<View>(R.id.txtHoraInicio).performClick()
-        (ShadowDialog.getLatestDialog() as TimePickerDialog).apply {
-            updateTime(19, 0); getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        }
-        novo.findViewById<View>(R.id.textHoraFim).performClick()
-        ShadowDialog.getLatestDialog().apply {
-            findViewById<TimePicker>(R.id.timePicker1).apply { hour = 21; minute = 0 }
-            findViewById<View>(R.id.ok).performClick()
-        }
+        pickDay(novo, Calendar.getInstance().apply { timeInMillis = today(0, days = 2) })
+        pickTimes(novo, 19, 21)
         novo.findViewById<View>(R.id.btnCorPlantao).performClick()
         row(sheet(novo, "DIALOG_ENDERECO").findViewById(R.id.rvCores), 1).performClick(); idle()
         novo.findViewById<View>(R.id.btnLocal).performClick()
