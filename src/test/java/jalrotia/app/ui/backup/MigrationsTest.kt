@@ -11,6 +11,7 @@ import jalrotia.app.ui.Main2Activity
 import jalrotia.app.utils.PreferencesUtil
 import java.io.File
 import java.util.Calendar
+import java.util.concurrent.CountDownLatch
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -56,8 +57,15 @@ class MigrationsTest {
 
         var next = run(Intent(RuntimeEnvironment.getApplication(), Main2Activity::class.java))
         assertEquals(MigrateOldDataBaseActivity::class.java.name, next.component!!.className)
+        // A transaction held open on another thread keeps the inserts waiting while the screen starts.
+        val held = CountDownLatch(1)
+        val release = CountDownLatch(1)
+        Thread { db().runInTransaction { held.countDown(); release.await() } }.start()
+        held.await()
         val migrate = Robolectric.buildActivity(MigrateOldDataBaseActivity::class.java, next).setup().get()
+        idle(3)
         assertFalse(PreferencesUtil.getMigrationsOldDataBaseDone() || migrate.isFinishing)
+        release.countDown()
         idle()
         next = shadowOf(migrate).nextStartedActivity
         assertEquals("[]", realm.readText().trim())
