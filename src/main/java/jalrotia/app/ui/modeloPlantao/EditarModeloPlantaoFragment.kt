@@ -566,6 +566,8 @@ class EditarModeloPlantaoFragment : Fragment() {
                 dialog.dismiss()
             }
 
+            // Calendar.add rolls month and year: next turns 31 January into 1 February, and back
+            // turns 1 March into 28 or 29 February, depending on the year.
             next.setOnClickListener{
                 dataFimPlantao.add(Calendar.DATE, 1)
                 val dtFormatterAll =
