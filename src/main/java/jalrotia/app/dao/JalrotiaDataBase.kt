@@ -38,7 +38,7 @@ abstract class JalrotiaDataBase : RoomDatabase() {
          * Runs only when a version 8 database is upgraded to version 9. It wipes both tables and
          * then seeds fixed rows.
          */
-        val MIGRATION_1_2 = object : Migration(8, 9) {
+        val MIGRATION_8_9 = object : Migration(8, 9) {
             override fun migrate(database: SupportSQLiteDatabase) {
                 // Plantão rows are deleted before the local they point to. Clearing both tables
                 // lets the fixed ids below start from empty tables.

@@ -16,7 +16,7 @@ import jalrotia.app.ui.plantao.NovoPlantaoViewModel
 import jalrotia.app.utils.PreferencesUtil
 
 /**
- * Deletes the plantoes that findPlantoesErrorsDate reports, records the fix in preferences, then
+ * Deletes the plantoes that findModelosWithErrorDate reports, records the fix in preferences, then
  * opens Main2Activity.
  */
 class MigratePlantoesModelosActivity : AppCompatActivity() {
@@ -38,7 +38,7 @@ class MigratePlantoesModelosActivity : AppCompatActivity() {
 
     private fun checkErrors() {
         GlobalScope.launch(Dispatchers.Main) {
-            val errorsDate = modeloPlantaoViewModel.findPlantoesErrorsDate()
+            val errorsDate = modeloPlantaoViewModel.findModelosWithErrorDate()
             val listIds = ArrayList<Int>();
             if (errorsDate.isNotEmpty()) {
                 errorsDate.forEach {

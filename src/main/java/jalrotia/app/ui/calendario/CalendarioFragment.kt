@@ -313,8 +313,8 @@ class CalendarioFragment : Fragment() {
         })
         val recyclerPlantoes = requireView().findViewById<RecyclerView>(R.id.recyclePlantoes)
         recyclerPlantoes.adapter = adapter
-        plantaoViewModel.userNameResult.removeObservers(this)
-        plantaoViewModel.userNameResult.observe(this, object : Observer<List<PlantaoWithLocal?>?> {
+        plantaoViewModel.plantoesNoPeriodo.removeObservers(this)
+        plantaoViewModel.plantoesNoPeriodo.observe(this, object : Observer<List<PlantaoWithLocal?>?> {
             override fun onChanged(list: List<PlantaoWithLocal?>?) {
                 // The list passed to the adapter is kept and refilled in place, then the adapter
                 // is told to redraw.

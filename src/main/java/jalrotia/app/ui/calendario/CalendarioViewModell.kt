@@ -23,7 +23,7 @@ class CalendarioViewModell(application: Application) : AndroidViewModel(applicat
     private val repository: PlantaoRepository
 
     // Reloads the range results each time a new query is set
-    val userNameResult: LiveData<List<PlantaoWithLocal>> = Transformations.switchMap(
+    val plantoesNoPeriodo: LiveData<List<PlantaoWithLocal>> = Transformations.switchMap(
         query,
         ::temp
     )

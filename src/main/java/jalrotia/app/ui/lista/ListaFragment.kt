@@ -70,7 +70,7 @@ class ListaFragment : Fragment() {
         (activity as Main2Activity).setEdit(false)
         (activity as Main2Activity).invalidateOptionsMenu()
 
-        // The observer on userNameResult is attached here, so this must run before findByRange is
+        // The observer on plantoesNoPeriodo is attached here, so this must run before findByRange is
         // called.
         setupRecycleView()
         var dataInicial = Calendar.getInstance()
@@ -212,7 +212,7 @@ class ListaFragment : Fragment() {
 
             // Results are tied to this view's lifecycle. Each emission replaces the whole
             // list, and a null emission throws at the `!!` below.
-            plantaoViewModel.userNameResult.observe(viewLifecycleOwner, Observer { usuarios ->
+            plantaoViewModel.plantoesNoPeriodo.observe(viewLifecycleOwner, Observer { usuarios ->
                 if (listRecycle.isNotEmpty()) {
                     listRecycle.clear()
                 }

@@ -102,7 +102,7 @@ class ModeloPlantaoViewModel(application: Application) : AndroidViewModel(applic
         }
     }
 
-    suspend fun findPlantoesErrorsDate(): List<ModeloPlantao> {
+    suspend fun findModelosWithErrorDate(): List<ModeloPlantao> {
         return repository.findModelosWithErrorDate()
     }
 

@@ -267,7 +267,7 @@ class NovoPlantaoFragment : Fragment() {
             GlobalScope.launch(Dispatchers.Main) {
                 // Copies are inserted first, then the shift with its model. Each insert is
                 // awaited, so they finish in this order before the activity closes.
-                viewModel.insert2(listaPlantao).await()
+                viewModel.insertAll(listaPlantao).await()
                 viewModel.insert(newPlantao, newModelo).await()
 
                 val cur = Calendar.getInstance()

@@ -72,7 +72,7 @@ class NovoPlantaoViewModel(application: Application) : AndroidViewModel(applicat
         Unit
     }
 
-    suspend fun insert2(itemIterator: ArrayList<Plantao>): Deferred<Unit> = GlobalScope.async{
+    suspend fun insertAll(itemIterator: ArrayList<Plantao>): Deferred<Unit> = GlobalScope.async{
         repository.insertAll(itemIterator)
         Unit
     }
