@@ -17,29 +17,29 @@ import jalrotia.app.model.Cor
 import top.defaults.drawabletoolbox.DrawableBuilder
 
 class CorAdapter : RecyclerView.Adapter<CorAdapter.MyHolder>() {
-    var locais = ArrayList<Cor>()
+    var cores = ArrayList<Cor>()
 
     var listener : SelectCorListener? = null
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): MyHolder {
-        val view = LayoutInflater.from(p0.context).inflate(R.layout.cor_list_item, p0, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.cor_list_item, parent, false)
         return MyHolder(view)
     }
 
     override fun getItemCount(): Int {
-        return this.locais.size
+        return this.cores.size
     }
 
-    override fun onBindViewHolder(p0: MyHolder, p1: Int) {
-        val item = this.locais.get(p1)
-        p0.tvNomeCor.text = item.nome
+    override fun onBindViewHolder(holder: MyHolder, position: Int) {
+        val item = this.cores.get(position)
+        holder.tvNomeCor.text = item.nome
 
         // Both branches are needed because a recycled holder keeps the previous item's check
         // visibility. Only a selected Cor shows the check.
         if( item.selecionado ){
-            p0.check.setVisibility(View.VISIBLE)
+            holder.check.setVisibility(View.VISIBLE)
         } else {
-            p0.check.setVisibility(View.GONE)
+            holder.check.setVisibility(View.GONE)
         }
 
 
@@ -56,26 +56,26 @@ class CorAdapter : RecyclerView.Adapter<CorAdapter.MyHolder>() {
                 .topLeftRadius(10)
                 .bottomLeftRadius(10)
                 .build()
-        p0.containerCor.background = drawable
-        p0.itemView.setOnClickListener(object: View.OnClickListener {
-            override fun onClick(p0: View?) {
+        holder.containerCor.background = drawable
+        holder.itemView.setOnClickListener(object: View.OnClickListener {
+            override fun onClick(v: View?) {
                 listener?.itemClicked(item)
             }
         })
     }
 
     class MyHolder(view: View): RecyclerView.ViewHolder(view) {
-        val tvNomeCor = view.findViewById(R.id.nomeCor) as TextView
-        val containerCor = view.findViewById(R.id.containerCor) as View
-        val check = view.findViewById(R.id.check) as ImageView
+        val tvNomeCor: TextView = view.findViewById(R.id.nomeCor)
+        val containerCor: View = view.findViewById(R.id.containerCor)
+        val check: ImageView = view.findViewById(R.id.check)
     }
 
     /**
      * Keeps the given list by reference and rebinds all rows, so selection marks are redrawn from
      * each Cor's selecionado.
      */
-    fun updateListSetChange(assets: ArrayList<Cor>) {
-        this.locais = assets
+    fun updateListSetChange(cores: ArrayList<Cor>) {
+        this.cores = cores
         notifyDataSetChanged()
     }
 

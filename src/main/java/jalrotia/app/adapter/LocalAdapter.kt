@@ -29,8 +29,8 @@ class LocalAdapter(var c: Context) : RecyclerView.Adapter<LocalAdapter.MyHolder>
     val selecionados = HashMap<Int, MyHolder>()
 
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): MyHolder {
-        val view = LayoutInflater.from(p0.context).inflate(R.layout.local_list_item, p0, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.local_list_item, parent, false)
         return MyHolder(view)
     }
 
@@ -38,16 +38,16 @@ class LocalAdapter(var c: Context) : RecyclerView.Adapter<LocalAdapter.MyHolder>
         return this.locais.size
     }
 
-    override fun onBindViewHolder(p0: MyHolder, p1: Int) {
+    override fun onBindViewHolder(holder: MyHolder, position: Int) {
         if (this.locais.isNotEmpty()) {
-            val item = this.locais.get(p1)
-            p0.tvNomeLocal.text = item.nome
+            val item = this.locais.get(position)
+            holder.tvNomeLocal.text = item.nome
 
             // A null or empty address shows placeholder text instead.
             if (item.endereco != null && !"".equals(item.endereco))
-                p0.tvEnderecoLocal.text = item.endereco
+                holder.tvEnderecoLocal.text = item.endereco
             else
-                p0.tvEnderecoLocal.text = "Endereço não informado"
+                holder.tvEnderecoLocal.text = "Endereço não informado"
 
 
             // An empty cor clears the background a recycled holder may still carry. A non-empty
@@ -59,22 +59,22 @@ class LocalAdapter(var c: Context) : RecyclerView.Adapter<LocalAdapter.MyHolder>
                         .hairlineBordered()
                         .strokeColor(Color.parseColor(item.cor))
                         .build()
-                p0.tvCorLocal.background = drawable
+                holder.tvCorLocal.background = drawable
 
-            } else p0.tvCorLocal.background = null
+            } else holder.tvCorLocal.background = null
             // A rebound holder shows this row's own selection; a selected row's entry points at
             // the holder now showing it.
-            if (selecionados.containsKey(p1)) {
-                selecionados.put(p1, p0)
-                applySelectedItemStyle(p0)
-            } else applyUnselectedItemStyle(p0)
-            p0.itemView.setOnClickListener(object : View.OnClickListener {
-                override fun onClick(p0: View?) {
-                    listener?.itemClicked(p1)
+            if (selecionados.containsKey(position)) {
+                selecionados.put(position, holder)
+                applySelectedItemStyle(holder)
+            } else applyUnselectedItemStyle(holder)
+            holder.itemView.setOnClickListener(object : View.OnClickListener {
+                override fun onClick(v: View?) {
+                    listener?.itemClicked(position)
                 }
             })
 
-            setupListeners(p0, p1)
+            setupListeners(holder, position)
         }
 
     }
@@ -86,7 +86,7 @@ class LocalAdapter(var c: Context) : RecyclerView.Adapter<LocalAdapter.MyHolder>
     fun setupListeners(holder: MyHolder, position: Int) {
 
         holder.container.setOnLongClickListener(object : View.OnLongClickListener {
-            override fun onLongClick(p0: View?): Boolean {
+            override fun onLongClick(v: View?): Boolean {
                 // A long press always selects the item, even one already selected, and then
                 // reports it through onRemoveClick.
                 selecionados.put(position, holder)
@@ -100,20 +100,20 @@ class LocalAdapter(var c: Context) : RecyclerView.Adapter<LocalAdapter.MyHolder>
 
         // While items are selected a click toggles selection; otherwise it opens editing
         holder.container.setOnClickListener(object : View.OnClickListener {
-            override fun onClick(p0: View?) {
+            override fun onClick(v: View?) {
                 // The checkbox state, not the map, decides whether this click deselects.
-                val chk = p0?.findViewById<CheckBox>(R.id.chkLocal)
+                val chk = v?.findViewById<CheckBox>(R.id.chkLocal)
                 if (chk == null)
                     throw NullPointerException()
-                if (chk!!.isChecked) {
-                    applyUnSelectedItemStyle(p0!!)
+                if (chk.isChecked) {
+                    applyUnSelectedItemStyle(v!!)
 
                     selecionados.remove(position)
                 } else {
                     // If other items are selected, the click adds this one. If none are, it opens
                     // editing, and the listener must then be set or !! throws.
                     if( selecionados.size > 0 ) {
-                        applySelectedItemStyle(p0!!)
+                        applySelectedItemStyle(v!!)
                         selecionados.put(position, holder)
                     } else if( selecionados.size == 0 ) {
                         listener!!.onEditClick(position)
@@ -163,7 +163,7 @@ class LocalAdapter(var c: Context) : RecyclerView.Adapter<LocalAdapter.MyHolder>
         // A null list is ignored and the current rows stay.
         if (locals == null) return
 
-        this.locais = locals!!
+        this.locais = locals
         notifyDataSetChanged()
     }
 
@@ -181,13 +181,13 @@ class LocalAdapter(var c: Context) : RecyclerView.Adapter<LocalAdapter.MyHolder>
     }
 
     class MyHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val tvNomeLocal: TextView = view.findViewById(com.jalrotia.android.R.id.titleLocal) as TextView
-        val tvEnderecoLocal: TextView = view.findViewById(R.id.enderecoLocal) as TextView
-        val tvCorLocal: View = view.findViewById(com.jalrotia.android.R.id.corLocal) as View
+        val tvNomeLocal: TextView = view.findViewById(com.jalrotia.android.R.id.titleLocal)
+        val tvEnderecoLocal: TextView = view.findViewById(R.id.enderecoLocal)
+        val tvCorLocal: View = view.findViewById(com.jalrotia.android.R.id.corLocal)
 
-        val container = view.findViewById<View>(R.id.container) as View
-        val containerLocal = view.findViewById<View>(R.id.containerLocal) as View
-        val chkLocal = view.findViewById<CheckBox>(R.id.chkLocal) as CheckBox
+        val container: View = view.findViewById(R.id.container)
+        val containerLocal: View = view.findViewById(R.id.containerLocal)
+        val chkLocal: CheckBox = view.findViewById(R.id.chkLocal)
     }
 
     private fun abrirEdicaoLocal(localClicado: Local) {

@@ -119,9 +119,9 @@ class ModeloPlantaoAdapter(var c: Context) :
      * Null is ignored and the current list is kept. Any non-null list, even an empty one, replaces
      * it and redraws every row.
      */
-    fun updateListSetChange(assets: List<ModeloPlantao>?) {
-        if (assets != null) {
-            modelos = assets
+    fun updateListSetChange(modelos: List<ModeloPlantao>?) {
+        if (modelos != null) {
+            this.modelos = modelos
             notifyDataSetChanged()
         }
     }

@@ -70,7 +70,6 @@ class PlantaoAdapter(var c: Context, var plantoes: List<PlantaoWithLocal>) :
     override fun onBindViewHolder(holder: MyHolder, position: Int) {
         if (plantoes.isNotEmpty()) {
             plantoes[position].apply {
-                val plantao = plantao
                 // Example: "05/03/24 19:00 a 06/03/24 07:00", in the device time zone.
                 val sdf = SimpleDateFormat("dd/MM/yy HH:mm", Locale.getDefault())
                 // inicio, fim and, below, pago are nullable. A null in any of them throws
@@ -200,9 +199,9 @@ class PlantaoAdapter(var c: Context, var plantoes: List<PlantaoWithLocal>) :
         this.listener = listener
     }
 
-    fun updateListSetChange(assets: List<PlantaoWithLocal>?) {
-        if (assets != null) {
-            plantoes = assets
+    fun updateListSetChange(plantoes: List<PlantaoWithLocal>?) {
+        if (plantoes != null) {
+            this.plantoes = plantoes
             notifyDataSetChanged()
         }
     }

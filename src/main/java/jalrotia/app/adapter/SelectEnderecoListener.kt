@@ -3,8 +3,8 @@ package jalrotia.app.adapter
 import jalrotia.app.model.Endereco
 
 /**
- * Receives the chosen Endereco itself, even though the parameter is named position.
+ * Receives the chosen Endereco itself.
  */
 interface SelectEnderecoListener {
-    fun itemClicked(position : Endereco)
+    fun itemClicked(endereco : Endereco)
 }

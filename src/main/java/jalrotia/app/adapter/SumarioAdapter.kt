@@ -49,11 +49,11 @@ class SumarioAdapter(var c: Context, var plantoes: List<PlantaoWithLocal>) :
         val vwcor: View = itemView.findViewById(R.id.vwcor)
 
         val swipeContainer: ConstraintLayout =
-            itemView.findViewById(R.id.swipeContainer) as ConstraintLayout
+            itemView.findViewById(R.id.swipeContainer)
         val container: ConstraintLayout =
-            itemView.findViewById(R.id.container) as ConstraintLayout
+            itemView.findViewById(R.id.container)
         val chk: CheckBox =
-            itemView.findViewById(R.id.chk) as CheckBox
+            itemView.findViewById(R.id.chk)
 
     }
 
@@ -78,7 +78,6 @@ class SumarioAdapter(var c: Context, var plantoes: List<PlantaoWithLocal>) :
         // getItemCount() is plantoes.size, so an empty list never reaches this bind.
         if (plantoes.size > 0) {
 
-            val container = holder.container.height
             val item = plantoes[position]
 
 
@@ -91,18 +90,18 @@ class SumarioAdapter(var c: Context, var plantoes: List<PlantaoWithLocal>) :
             holder.tvDataPlantao.text = "$inicio a $fim"
             holder.tvNomeLocal.text = item.plantao.titulo
             // Uses the currency and grouping of the device's default locale.
-            val formatValor = NumberFormat.getCurrencyInstance().format(item.plantao.valor).toString()
+            val formatValor = NumberFormat.getCurrencyInstance().format(item.plantao.valor)
             holder.tvValor.text = formatValor
 
             if (item.plantao.idLocal != null){
-                // 0, 4 and 8 are View.VISIBLE, INVISIBLE and GONE. INVISIBLE keeps the address
-                // line's space in the layout, while GONE drops the "no place" label's space.
-                holder.tvEnderecoLocal.visibility = 0
+                // INVISIBLE keeps the address line's space in the layout, while GONE drops the
+                // "no place" label's space.
+                holder.tvEnderecoLocal.visibility = View.VISIBLE
                 holder.tvEnderecoLocal.text = item.endereco
-                holder.tvSemLocal.visibility = 8
+                holder.tvSemLocal.visibility = View.GONE
             } else {
-                holder.tvEnderecoLocal.visibility = 4
-                holder.tvSemLocal.visibility = 0
+                holder.tvEnderecoLocal.visibility = View.INVISIBLE
+                holder.tvSemLocal.visibility = View.VISIBLE
                 holder.tvEnderecoLocal.text = "Nenhum local associado"
 
             }
@@ -121,7 +120,7 @@ class SumarioAdapter(var c: Context, var plantoes: List<PlantaoWithLocal>) :
             }
 
             //Set barra lateral de cor
-            var boxin = DrawableBuilder()
+            val drawable = DrawableBuilder()
                 .rectangle()
                 .solidColor(Color.parseColor(item.plantao.corPlantao))
                 .hairlineBordered()
@@ -132,7 +131,7 @@ class SumarioAdapter(var c: Context, var plantoes: List<PlantaoWithLocal>) :
 
             // corPlantao must be a string Color.parseColor accepts, such as "#RRGGBB". Anything
             // else throws IllegalArgumentException during bind.
-            holder.vwcor.background = boxin
+            holder.vwcor.background = drawable
 
             // Runs on every bind, so the click handler captures the row's current position.
             setupListeners(holder, position)

@@ -49,8 +49,8 @@ fun Context.generateDashedLineDrawable(
     canvas.drawLine(0f, px / 2, imageWidth, px / 2, paint)
 
     //generate a BitmapDrawable from the bitmap
-    val drawable: Drawable = BitmapDrawable(resources, bmp)
-    (drawable as BitmapDrawable).tileModeX = Shader.TileMode.REPEAT
+    val drawable = BitmapDrawable(resources, bmp)
+    drawable.tileModeX = Shader.TileMode.REPEAT
     // Tiled horizontally only, so the dashes repeat across any width.
     return drawable
 }

@@ -38,7 +38,7 @@ public class SelectedDay {
         if (obj instanceof SelectedDay) {
             return getCalendar().equals(((SelectedDay) obj).getCalendar());
         } else if (obj instanceof Calendar) {
-            return getCalendar().equals((Calendar) obj);
+            return getCalendar().equals(obj);
         }
         return super.equals(obj);
     }

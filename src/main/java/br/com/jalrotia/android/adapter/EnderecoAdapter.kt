@@ -18,7 +18,7 @@ import jalrotia.app.model.Endereco
  * position.
  */
 class EnderecoAdapter : RecyclerView.Adapter<EnderecoAdapter.MyHolder>() {
-    var locais = ArrayList<Endereco>()
+    var enderecos = ArrayList<Endereco>()
 
     var listener : SelectEnderecoListener? = null
 
@@ -26,37 +26,37 @@ class EnderecoAdapter : RecyclerView.Adapter<EnderecoAdapter.MyHolder>() {
         this.listener = listener
     }
 
-    override fun onCreateViewHolder(p0: ViewGroup, p1: Int): MyHolder {
-        val view = LayoutInflater.from(p0.context).inflate(R.layout.endereco_list_item, p0, false)
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.endereco_list_item, parent, false)
         return MyHolder(view)
     }
 
     override fun getItemCount(): Int {
-        return this.locais.size
+        return this.enderecos.size
     }
 
-    override fun onBindViewHolder(p0: MyHolder, p1: Int) {
-        val item = this.locais.get(p1)
-        p0.tvNomeLocal.text = item.nomeLocal
-        p0.tvEnderecoLocal.text = item.endereco
+    override fun onBindViewHolder(holder: MyHolder, position: Int) {
+        val item = this.enderecos.get(position)
+        holder.tvNomeLocal.text = item.nomeLocal
+        holder.tvEnderecoLocal.text = item.endereco
 
         // The listener is read at click time, so one set after binding still gets taps. With no
         // listener, taps do nothing.
-        p0.itemView.setOnClickListener(object: View.OnClickListener {
-            override fun onClick(p0: View?) {
+        holder.itemView.setOnClickListener(object: View.OnClickListener {
+            override fun onClick(v: View?) {
                 listener?.itemClicked(item)
             }
         })
     }
 
     class MyHolder(view: View): RecyclerView.ViewHolder(view) {
-        val tvNomeLocal = view.findViewById(com.jalrotia.android.R.id.titleLocal) as TextView
-        val tvEnderecoLocal = view.findViewById(R.id.enderecoLocal) as TextView
+        val tvNomeLocal: TextView = view.findViewById(com.jalrotia.android.R.id.titleLocal)
+        val tvEnderecoLocal: TextView = view.findViewById(R.id.enderecoLocal)
     }
 
-    fun updateListSetChange(assets: ArrayList<Endereco>) {
+    fun updateListSetChange(enderecos: ArrayList<Endereco>) {
         // Keeps the given list by reference and redraws every row.
-        this.locais = assets
+        this.enderecos = enderecos
         notifyDataSetChanged()
     }
 }
