@@ -22,13 +22,13 @@ interface ModeloPlantaoDAO {
 
     /**SAVE*/
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun save(local: ModeloPlantao)
+    suspend fun save(modelo: ModeloPlantao)
 
     /**
      * Blocking; REPLACE deletes the conflicting row before inserting.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun saveNow(local: ModeloPlantao)
+    fun saveNow(modelo: ModeloPlantao)
 
     /**UPDATE*/
     @Update

@@ -127,12 +127,12 @@ class MyBackupAgent : BackupAgent() {
 
         val modelos = gson.fromJson<List<ModeloPlantao>>(jsonModelos, listType)
 
-        for (plantao in modelos.orEmpty()) {
-            val idPlantao = plantao.idPlantao
+        for (modelo in modelos.orEmpty()) {
+            val idPlantao = modelo.idPlantao
             if (idPlantao != null) {
                 val results = modeloPlantaoDAO.getModeloById(idPlantao)
                 if (results == null || results.isEmpty()) {
-                    modeloPlantaoDAO.saveNow(plantao)
+                    modeloPlantaoDAO.saveNow(modelo)
                 }
             }
         }

@@ -34,7 +34,7 @@ interface PlantaoDAO {
     fun saveNow(plantao: Plantao)
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insertAll(vararg users: Plantao)
+    suspend fun insertAll(vararg plantoes: Plantao)
 
     @Query("SELECT * FROM tb_Plantoes WHERE dataFinal >= :inicio AND dataInicial <= :fim ORDER BY dataInicial")
     fun findByRange(inicio: Long, fim: Long): LiveData<List<PlantaoWithLocal>>

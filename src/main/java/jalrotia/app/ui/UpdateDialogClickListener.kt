@@ -9,7 +9,7 @@ internal class UpdateDialogClickListener(private val activity: Main2Activity) : 
     /**
      * Any button starts the backup and marks the update notice as shown.
      */
-    override fun onClick(di: DialogInterface, i: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         activity.startBackupPlantoes()
         PreferencesUtil.updateShowedPreferencesUpdated(true)
     }

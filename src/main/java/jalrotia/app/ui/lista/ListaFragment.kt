@@ -58,8 +58,8 @@ class ListaFragment : Fragment() {
 
     fun abrirEdicao(posicao: Int) {
         // The position must be a valid index into the adapter's current list, or this throws.
-        val local = adapter.plantoes[posicao]
-        (activity as Main2Activity).showEditPlantao(local)
+        val plantao = adapter.plantoes[posicao]
+        (activity as Main2Activity).showEditPlantao(plantao)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -129,12 +129,10 @@ class ListaFragment : Fragment() {
     }
 
     fun filtrar() {
-        var dataInicial: Calendar? = null
-        var dataFinal: Calendar? = null
         // Requires mesSelecionado to be non-null, since casting null to Calendar throws. The two
         // clones let each bound be changed independently.
-        dataInicial = mesSelecionado?.clone() as Calendar
-        dataFinal = mesSelecionado?.clone() as Calendar
+        val dataInicial = mesSelecionado?.clone() as Calendar
+        val dataFinal = mesSelecionado?.clone() as Calendar
 
 
         dataInicial.set(Calendar.DAY_OF_MONTH, 1)
@@ -186,7 +184,7 @@ class ListaFragment : Fragment() {
                     LinearLayoutManager(it)
 
             requireView().findViewById<RecyclerView>(R.id.recyclePlantoesSumario).layoutManager =
-                    LinearLayoutManager(activity!!)
+                    LinearLayoutManager(it)
             adapter = SumarioAdapter(it, listRecycle)
             adapter.setMyListener(object : ListenerPlantaoAdapter {
                 override fun onselectItem() {}
@@ -212,12 +210,12 @@ class ListaFragment : Fragment() {
 
             // Results are tied to this view's lifecycle. Each emission replaces the whole
             // list, and a null emission throws at the `!!` below.
-            plantaoViewModel.plantoesNoPeriodo.observe(viewLifecycleOwner, Observer { usuarios ->
+            plantaoViewModel.plantoesNoPeriodo.observe(viewLifecycleOwner, Observer { plantoes ->
                 if (listRecycle.isNotEmpty()) {
                     listRecycle.clear()
                 }
-                listRecycle.addAll(usuarios!!)
-                recalcularTotais(usuarios)
+                listRecycle.addAll(plantoes!!)
+                recalcularTotais(plantoes)
 
                 adapter.notifyDataSetChanged()
             })
