@@ -24,6 +24,7 @@ import jalrotia.app.ui.modeloPlantao.ModeloPlantaoActivity
 import jalrotia.app.ui.modeloPlantao.ModeloPlantaoFragment
 import jalrotia.app.ui.plantao.DialogLocaisFragment
 import jalrotia.app.ui.plantao.NovoPlantaoFragment
+import jalrotia.app.utils.Constants
 import jalrotia.app.utils.Utils
 
 class MainActivity : BaseActivity() {
@@ -39,7 +40,7 @@ class MainActivity : BaseActivity() {
     /**
      * -1 shows no options menu; 1 shows the calendar menu in onPrepareOptionsMenu.
      */
-    private var fragmentMenu: Int = -1
+    private var fragmentMenu: Int = Constants.WHITOUT_MENU
 
     private val mOnNavigationItemSelectedListener = object : BottomNavigationView.OnNavigationItemSelectedListener {
         override fun onNavigationItemSelected(menuItem: MenuItem): Boolean {
@@ -191,7 +192,7 @@ class MainActivity : BaseActivity() {
         menu.clear()
         val inflater = menuInflater
 
-        if (fragmentMenu == 1) {
+        if (fragmentMenu == Constants.MENU_FRAGMENT_CALENDAR) {
             inflater.inflate(R.menu.menu_calendario_fragment, menu)
         }
         return true
@@ -209,13 +210,13 @@ class MainActivity : BaseActivity() {
     }
 
     fun showMenuCalendarFragment() {
-        fragmentMenu = 1
+        fragmentMenu = Constants.MENU_FRAGMENT_CALENDAR
         // Triggers onPrepareOptionsMenu to apply the new mode.
         invalidateOptionsMenu()
     }
 
     fun showMenuDefault() {
-        fragmentMenu = -1
+        fragmentMenu = Constants.WHITOUT_MENU
         invalidateOptionsMenu()
     }
 

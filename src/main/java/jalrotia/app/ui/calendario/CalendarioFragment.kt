@@ -42,8 +42,7 @@ class CalendarioFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val root = inflater.inflate(R.layout.fragment_calendario, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_calendario, container, false)
     }
 
     override fun onResume() {
@@ -81,13 +80,13 @@ class CalendarioFragment : Fragment() {
                     val day2: Long = calendar2.getTime().getTime()
                     // Filters the full list rather than the shifts seen so far, so every entry for
                     // a day gets the same color set whatever order the list is in.
-                    val teste: List<PlantaoWithLocal?> =
-                        plantoes.filter { x: PlantaoWithLocal? ->
-                         day1 <= x!!.plantao.inicio!! && day2 >= x.plantao.inicio!!}
+                    val plantoesDoDia: List<PlantaoWithLocal?> =
+                        plantoes.filter { outro: PlantaoWithLocal? ->
+                         day1 <= outro!!.plantao.inicio!! && day2 >= outro.plantao.inicio!!}
 
                     val colors: MutableList<String> =
                         ArrayList()
-                    for (xp in teste) {
+                    for (xp in plantoesDoDia) {
                         colors.add(xp!!.plantao.corPlantao!!)
                     }
                     events.add(
@@ -106,8 +105,8 @@ class CalendarioFragment : Fragment() {
     private fun setupObservers() {
         // The review prompt needs a BaseActivity. It is skipped when the fragment has no activity
         // at that moment.
-        plantaoViewModel.showAppReview.observe(this, Observer<Boolean> { showAppReviewDoClick ->
-            if (showAppReviewDoClick) {
+        plantaoViewModel.showAppReview.observe(this, Observer<Boolean> { shouldShowAppReview ->
+            if (shouldShowAppReview) {
                  val activity = activity
                     if (activity != null) {
                         (activity as BaseActivity).showAppReview()
@@ -137,9 +136,9 @@ class CalendarioFragment : Fragment() {
         plantaoViewModel = ViewModelProvider(this).get(CalendarioViewModell::class.java)
         // Starts with editing off and redraws the menu, so it shows no edit actions.
         setHasOptionsMenu(true)
-        (activity as Main2Activity?)!!.setEditLocal(false)
-        (activity as Main2Activity?)!!.setEdit(false)
-        (activity as Main2Activity?)!!.invalidateOptionsMenu()
+        (activity as Main2Activity).setEditLocal(false)
+        (activity as Main2Activity).setEdit(false)
+        (activity as Main2Activity).invalidateOptionsMenu()
         setupObservers()
 
         val extras = requireActivity().intent
@@ -153,7 +152,7 @@ class CalendarioFragment : Fragment() {
         }
 
         val calendar = requireView().findViewById<CalendarView>(R.id.calendarView)
-        calendar.navigationVisibility = 0
+        calendar.navigationVisibility = View.VISIBLE
         calendar.headerColor = R.color.colorWhite
         calendar.headerLabelColor = R.color.colorBlack
         // The today button moves the calendar to today and loads today's shifts.
@@ -227,19 +226,19 @@ class CalendarioFragment : Fragment() {
             )
             plantaoViewModel.findByRange(plantao)
         } else {
-            val calendar1: Calendar = Calendar.getInstance()
-            val calendar11 = calendar1.clone() as Calendar
-            val calendar22 = calendar1.clone() as Calendar
-            calendar11[Calendar.HOUR_OF_DAY] = 0
-            calendar11[Calendar.MINUTE] = 0
-            calendar11[Calendar.SECOND] = 0
-            calendar11[Calendar.MILLISECOND] = 0
-            calendar22[Calendar.HOUR_OF_DAY] = 23
-            calendar22[Calendar.MINUTE] = 59
-            calendar22[Calendar.SECOND] = 59
+            val hoje: Calendar = Calendar.getInstance()
+            val calendar1 = hoje.clone() as Calendar
+            val calendar2 = hoje.clone() as Calendar
+            calendar1[Calendar.HOUR_OF_DAY] = 0
+            calendar1[Calendar.MINUTE] = 0
+            calendar1[Calendar.SECOND] = 0
+            calendar1[Calendar.MILLISECOND] = 0
+            calendar2[Calendar.HOUR_OF_DAY] = 23
+            calendar2[Calendar.MINUTE] = 59
+            calendar2[Calendar.SECOND] = 59
             val plantao = Plantao(
                 null, 1, "",
-                calendar11.timeInMillis, calendar22.timeInMillis, 0.0, false, "", ""
+                calendar1.timeInMillis, calendar2.timeInMillis, 0.0, false, "", ""
             )
             plantaoViewModel.findByRange(plantao)
         }
@@ -265,12 +264,11 @@ class CalendarioFragment : Fragment() {
     }
 
     private fun setupRecycleView() {
-        val contexts: Context
         // Returns without building the list when the fragment is not attached to an activity.
-        contexts = activity ?: return
-        val v = requireView().findViewById<RecyclerView>(R.id.recyclePlantoes)
-        v.layoutManager = LinearLayoutManager(activity!!)
-        adapter = PlantaoAdapter(contexts, listRecycle)
+        val context: Context = activity ?: return
+        val recyclerView = requireView().findViewById<RecyclerView>(R.id.recyclePlantoes)
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        adapter = PlantaoAdapter(context, listRecycle)
         adapter.setMyListener(object : ListenerPlantaoAdapter {
             override fun onselectItem() {
             }
@@ -278,8 +276,8 @@ class CalendarioFragment : Fragment() {
             override fun onUnselectItem() {
                 // -1 marks that no item is pending removal.
                 lastPosition = -1
-                (activity as Main2Activity?)!!.setEdit(false)
-                (activity as Main2Activity?)!!.invalidateOptionsMenu()
+                (activity as Main2Activity).setEdit(false)
+                (activity as Main2Activity).invalidateOptionsMenu()
             }
 
             override fun itemClicked(position: Int) {
@@ -288,7 +286,7 @@ class CalendarioFragment : Fragment() {
 
             override fun onEditClick(position: Int) {
                 // Flips the paid flag and saves it right away.
-                val plantao = adapter.plantoes[position] as PlantaoWithLocal
+                val plantao = adapter.plantoes[position]
                 plantao.plantao.pago = !(plantao.plantao.pago!!)
                 plantaoViewModel.update(plantao.plantao)
             }
@@ -297,18 +295,18 @@ class CalendarioFragment : Fragment() {
                 // Keeps the position and turns on the edit menu, so removeItem can act on the
                 // selection.
                 lastPosition = position
-                (activity as Main2Activity?)!!.setEdit(true)
-                (activity as Main2Activity?)!!.invalidateOptionsMenu()
+                (activity as Main2Activity).setEdit(true)
+                (activity as Main2Activity).invalidateOptionsMenu()
             }
 
             override fun onModCadastro() {
-                (activity as Main2Activity?)!!.setEdit(false)
-                (activity as Main2Activity?)!!.invalidateOptionsMenu()
+                (activity as Main2Activity).setEdit(false)
+                (activity as Main2Activity).invalidateOptionsMenu()
             }
 
             override fun onModEdicao() {
-                (activity as Main2Activity?)!!.setEdit(true)
-                (activity as Main2Activity?)!!.invalidateOptionsMenu()
+                (activity as Main2Activity).setEdit(true)
+                (activity as Main2Activity).invalidateOptionsMenu()
             }
         })
         val recyclerPlantoes = requireView().findViewById<RecyclerView>(R.id.recyclePlantoes)
@@ -329,7 +327,7 @@ class CalendarioFragment : Fragment() {
     }
 
     fun abrirEdicao(posicao: Int) {
-        val plantao = adapter.plantoes[posicao] as PlantaoWithLocal
+        val plantao = adapter.plantoes[posicao]
         (activity as Main2Activity)
             .showEditPlantao(plantao)
     }
@@ -343,8 +341,7 @@ class CalendarioFragment : Fragment() {
         if (adapter.selecionados.size > 0) {
             // Keys of selecionados are adapter positions.
             for ((key, _) in adapter.selecionados) {
-                val k = key as Int
-                plantaoViewModel.remove((adapter.plantoes[k] as PlantaoWithLocal).plantao)
+                plantaoViewModel.remove(adapter.plantoes[key].plantao)
             }
 
             // The selection is cleared only after the loop, so the map is never changed while it
@@ -361,12 +358,10 @@ class CalendarioFragment : Fragment() {
             // Each selected shift is marked paid and saved, and its row goes back to the
             // unselected style.
             for ((key, holder) in adapter.selecionados) {
-                val k = key as Int
-                val myHolder = holder as PlantaoAdapter.MyHolder
-                val plantao = adapter.plantoes[k] as PlantaoWithLocal
+                val plantao = adapter.plantoes[key]
                 plantao.plantao.pago = (true)
                 plantaoViewModel.update(plantao.plantao)
-                adapter.applyUnselectedItemStyle(myHolder)
+                adapter.applyUnselectedItemStyle(holder)
             }
 
             // The map is cleared only after the loop, so it is not changed while being iterated.
@@ -381,12 +376,10 @@ class CalendarioFragment : Fragment() {
         if (adapter.selecionados.size > 0) {
             // Same as marcarComoPago, but sets the paid flag to false.
             for ((key, holder) in adapter.selecionados) {
-                val k = key as Int
-                val myHolder = holder as PlantaoAdapter.MyHolder
-                val plantao = adapter.plantoes[k] as PlantaoWithLocal
+                val plantao = adapter.plantoes[key]
                 plantao.plantao.pago = (false)
                 plantaoViewModel.update(plantao.plantao)
-                adapter.applyUnselectedItemStyle(myHolder)
+                adapter.applyUnselectedItemStyle(holder)
             }
 
             adapter.selecionados.clear()
@@ -406,5 +399,5 @@ class CalendarioFragment : Fragment() {
     val selectedDates: Calendar?
         get() = if (requireView().findViewById<CalendarView?>(R.id.calendarView) != null) requireView().findViewById<CalendarView>(
             R.id.calendarView
-        ).getSelectedDates().get(0) as Calendar else null
+        ).getSelectedDates().get(0) else null
 }

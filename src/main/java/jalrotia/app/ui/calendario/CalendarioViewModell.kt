@@ -25,11 +25,11 @@ class CalendarioViewModell(application: Application) : AndroidViewModel(applicat
     // Reloads the range results each time a new query is set
     val plantoesNoPeriodo: LiveData<List<PlantaoWithLocal>> = Transformations.switchMap(
         query,
-        ::temp
+        ::findPlantoesInRange
     )
 
-    private fun temp(it: Plantao): LiveData<List<PlantaoWithLocal>> {
-        return repository.findByRange(it)
+    private fun findPlantoesInRange(plantao: Plantao): LiveData<List<PlantaoWithLocal>> {
+        return repository.findByRange(plantao)
     }
 
     init {

@@ -84,8 +84,8 @@ class DialogCorFragment : BottomSheetDialogFragment() {
             dismiss()
             return null
         }
-        val mView: View = inflater.inflate(R.layout.bottom_sheet_cor, container, false)
-        val recyclerView = mView.findViewById<RecyclerView>(R.id.rvCores)
+        val view: View = inflater.inflate(R.layout.bottom_sheet_cor, container, false)
+        val recyclerView = view.findViewById<RecyclerView>(R.id.rvCores)
         recyclerView.layoutManager = LinearLayoutManager(requireActivity())
 
         val corAdapter = CorAdapter()
@@ -97,7 +97,7 @@ class DialogCorFragment : BottomSheetDialogFragment() {
             }
         })
         corAdapter.updateListSetChange(cores())
-        return mView
+        return view
     }
 
     /**

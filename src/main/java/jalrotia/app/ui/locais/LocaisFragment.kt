@@ -68,7 +68,7 @@ class LocaisFragment : Fragment() {
             requireView().findViewById<RecyclerView>(R.id.recycleLocais).layoutManager =
                 LinearLayoutManager(it)
             requireView().findViewById<RecyclerView>(R.id.recycleLocais).layoutManager =
-                LinearLayoutManager(activity!!)
+                LinearLayoutManager(it)
 
             adapter = LocalAdapter(it)
             adapter.setMyListener(object : ListenerLocalAdapter {
@@ -94,7 +94,7 @@ class LocaisFragment : Fragment() {
                         (activity as Main2Activity).invalidateOptionsMenu()
                     }
                     // The position indexes adapter.locais and must be inside its bounds.
-                    val local = adapter.locais.get(position) as Local
+                    val local = adapter.locais.get(position)
                     abrirEditLocal(local)
                 }
 
@@ -138,8 +138,8 @@ class LocaisFragment : Fragment() {
         if (adapter.selecionados.size > 0) {
             // Each selection key is used as an index into adapter.locais. Deletes are launched
             // without waiting, so the list refreshes later through the observer.
-            for (holder in adapter.selecionados) {
-                val local = adapter.locais.get(holder.key) as Local
+            for (entry in adapter.selecionados) {
+                val local = adapter.locais.get(entry.key)
                 locaisViewModel.delete(local)
             }
             // Runs after the loop, because clearing first would leave nothing to delete.
@@ -154,8 +154,8 @@ class LocaisFragment : Fragment() {
         if (adapter.selecionados.size > 0) {
             // Only the plantoes tied to each selected local are removed here, through
             // deletePlantoesByLocal.
-            for (holder in adapter.selecionados) {
-                val local = adapter.locais.get(holder.key) as Local
+            for (entry in adapter.selecionados) {
+                val local = adapter.locais.get(entry.key)
                 locaisViewModel.deletePlantoesByLocal(local)
             }
             adapter.unselectAll()

@@ -30,9 +30,9 @@ class NovoLocalActivity : BaseActivity() {
 
         // An idLocal of 0 (or no extra at all) opens the screen for a new local. Any other id
         // opens it in edit mode.
-        val local =
+        val idLocal =
             intent.getIntExtra("idLocal", 0)
-        if (local != 0) {
+        if (idLocal != 0) {
             // Declared non-null, so edit intents must carry corLocal, nomeLocal and enderecoLocal.
             // A missing extra throws here.
             val corLocal: String =
@@ -41,7 +41,7 @@ class NovoLocalActivity : BaseActivity() {
                 intent.getStringExtra("nomeLocal")
             val enderecoLocal: String =
                 intent.getStringExtra("enderecoLocal")
-            currentFragment.setLocal(Local(local, nomeLocal, corLocal, enderecoLocal))
+            currentFragment.setLocal(Local(idLocal, nomeLocal, corLocal, enderecoLocal))
 
             setupToolbar("Editar local")
         } else {

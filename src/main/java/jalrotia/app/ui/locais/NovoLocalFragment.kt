@@ -29,8 +29,8 @@ class NovoLocalFragment : Fragment() {
      */
     private var currentColor: String = ""
 
-    fun setLocal(l: Local){
-        local = l
+    fun setLocal(local: Local){
+        this.local = local
     }
 
     override fun onCreateView(
@@ -74,12 +74,12 @@ class NovoLocalFragment : Fragment() {
             // Editing keeps the existing idLocal so the row is updated. A new local goes in with a
             // null id through insert.
             if (local != null) {
-                val l = Local(local!!.idLocal, nome, corLocal, endereco)
-                viewModel.update(l)
+                val localEditado = Local(local!!.idLocal, nome, corLocal, endereco)
+                viewModel.update(localEditado)
                 (activity as NovoLocalActivity).onBackPressed()
             } else {
-                val l = Local(null, nome, corLocal, endereco)
-                viewModel.insert(l)
+                val novoLocal = Local(null, nome, corLocal, endereco)
+                viewModel.insert(novoLocal)
                 (activity as NovoLocalActivity).onBackPressed()
             }
         }
