@@ -95,12 +95,12 @@ class EditarModeloPlantaoFragment : Fragment() {
      * Both fields must be filled, and the end may not be earlier than the start.
      */
     fun gravarPlantao() {
-        val plantaoTitulo = requireView().findViewById<View>(R.id.txtNomePlantao) as EditText
+        val plantaoTitulo = requireView().findViewById<EditText>(R.id.txtNomePlantao)
         val tituloPlantao = plantaoTitulo.text.toString()
-        val switchPago = requireView().findViewById<View>(R.id.swpago) as Switch
+        val switchPago = requireView().findViewById<Switch>(R.id.swpago)
         val isPago = switchPago.isChecked
 
-        val anotacoes = requireView().findViewById<View>(R.id.anotacoes) as EditText
+        val anotacoes = requireView().findViewById<EditText>(R.id.anotacoes)
         val anotacoesPlantao = anotacoes.text.toString()
 
         // The local's id is copied first because the colour choice below depends on idLocal.
@@ -123,19 +123,19 @@ class EditarModeloPlantaoFragment : Fragment() {
             }
         }
 
-        val txtHoraInicio = requireView().findViewById<View>(R.id.txtHoraInicio) as EditText
-        val txtHoraFim = requireView().findViewById<View>(R.id.textHoraFim) as EditText
+        val txtHoraInicio = requireView().findViewById<EditText>(R.id.txtHoraInicio)
+        val txtHoraFim = requireView().findViewById<EditText>(R.id.textHoraFim)
         val textDataInicioPlantao = txtHoraInicio.text.toString()
         val textDataFimPlantao = txtHoraFim.text.toString()
-        val date = SimpleDateFormat("dd/MM/yy HH:mm", Locale.getDefault())
+        val dateFormat = SimpleDateFormat("dd/MM/yy HH:mm", Locale.getDefault())
         var validateData = true
         if (textDataInicioPlantao.isEmpty()) {
-            (requireView().findViewById<View>(R.id.txtHoraInicio) as EditText)
+            requireView().findViewById<EditText>(R.id.txtHoraInicio)
                 .error = getString(R.string.dataInicioObrigatoriaError)
             validateData = false
         }
         if (textDataFimPlantao.isEmpty()) {
-            (requireView().findViewById<View>(R.id.textHoraFim) as EditText).error =
+            requireView().findViewById<EditText>(R.id.textHoraFim).error =
                 getString(R.string.dataFimObrigatoriaError)
             validateData = false
         }
@@ -149,28 +149,27 @@ class EditarModeloPlantaoFragment : Fragment() {
             val hi = textDataInicioPlantao.split(":")[0]
             val mi = textDataInicioPlantao.split(":")[1]
 
-            // 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE. The day comes from
-            // dataInicioPlantao, and seconds and milliseconds are left as they were.
-            this.dataInicioPlantao[11] = hi.toInt()
-            this.dataInicioPlantao[12] = mi.toInt()
+            // The day comes from dataInicioPlantao; seconds and milliseconds are left as they were.
+            this.dataInicioPlantao[Calendar.HOUR_OF_DAY] = hi.toInt()
+            this.dataInicioPlantao[Calendar.MINUTE] = mi.toInt()
 
             val dataInicio: Date = this.dataInicioPlantao.time
             // textHoraFim holds date and time. The four-digit year written by the start-time
             // picker also parses, because "yy" reads a year with other than two digits literally.
-            val dataFim = date.parse(textDataFimPlantao)
+            val dataFim = dateFormat.parse(textDataFimPlantao)
 
 
             // Equal start and end are accepted; only an end before the start is rejected.
             if (dataFim!!.time < dataInicio.time) {
                 val dataMenorError = this.getString(R.string.dataMenorError)
-                (requireView().findViewById<View>(R.id.textHoraFim) as EditText).error =
+                requireView().findViewById<EditText>(R.id.textHoraFim).error =
                     dataMenorError
                 showWarningMessage(dataMenorError)
 
             } else {
                 // "R$ 1.234,56" becomes "1.234,56", then "1234.56" after the thousands dots are
                 // dropped and the comma turns into a decimal point.
-                val valorPlatao = (requireView().findViewById<View>(R.id.txtVaorPlantao) as EditText)
+                val valorPlatao = requireView().findViewById<EditText>(R.id.txtVaorPlantao)
                     .text.toString()
                     .replace("R$", "")
 
@@ -234,20 +233,20 @@ class EditarModeloPlantaoFragment : Fragment() {
      * gravarPlantao parses back.
      */
     private fun popularTela(modeloPlantao: ModeloPlantao) {
-        val plantaoTitulo = requireView().findViewById<View>(R.id.txtNomePlantao) as EditText
+        val plantaoTitulo = requireView().findViewById<EditText>(R.id.txtNomePlantao)
         plantaoTitulo.setText(modeloPlantao.titulo)
         // currentPrice is set before setText so the price TextWatcher sees identical text and does
         // not reformat it.
         this.currentPrice = getValueFormatted(modeloPlantao.valor)
 
-        val valorPlantao = requireView().findViewById<View>(R.id.txtVaorPlantao) as EditText
+        val valorPlantao = requireView().findViewById<EditText>(R.id.txtVaorPlantao)
         valorPlantao.setText(this.currentPrice)
         valorPlantao.setSelection(this.currentPrice.length)
 
-        val switchPago = requireView().findViewById<View>(R.id.swpago) as Switch
+        val switchPago = requireView().findViewById<Switch>(R.id.swpago)
         switchPago.isChecked = modeloPlantao.pago
 
-        val anotacoes = requireView().findViewById<View>(R.id.anotacoes) as EditText
+        val anotacoes = requireView().findViewById<EditText>(R.id.anotacoes)
         anotacoes.setText(modeloPlantao.observacao)
         this.local?.let { this.idLocal = it.idLocal }
 
@@ -262,10 +261,10 @@ class EditarModeloPlantaoFragment : Fragment() {
         this.dataInicioPlantao.timeInMillis = modeloPlantao.horaInicio
 
         val dataFim = dtFormatterAll.format(modeloPlantao.horaFim)
-        (requireView().findViewById<View>(R.id.textHoraFim) as EditText).setText(dataFim)
+        requireView().findViewById<EditText>(R.id.textHoraFim).setText(dataFim)
 
         val dataInicio = simpleDateFormat.format(modeloPlantao.horaInicio)
-        (requireView().findViewById<View>(R.id.txtHoraInicio) as EditText).setText(dataInicio)
+        requireView().findViewById<EditText>(R.id.txtHoraInicio).setText(dataInicio)
 
         // An empty stored colour falls back to the default label, which is also kept in
         // currentColor.
@@ -323,7 +322,7 @@ class EditarModeloPlantaoFragment : Fragment() {
             SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
         val currentDate = dtFormatterAll.format(dataInicioPlantao.time)
 
-        val textView = (requireView().findViewById<View>(R.id.lblDataPlantao) as TextView)
+        val textView = requireView().findViewById<TextView>(R.id.lblDataPlantao)
         textView.text = "$day $currentDate"
 
 
@@ -342,7 +341,7 @@ class EditarModeloPlantaoFragment : Fragment() {
     }
 
     private fun setupListeners() {
-        val txtVaorPlantao = requireView().findViewById<View>(R.id.txtVaorPlantao) as EditText
+        val txtVaorPlantao = requireView().findViewById<EditText>(R.id.txtVaorPlantao)
 
         txtVaorPlantao.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
@@ -360,7 +359,7 @@ class EditarModeloPlantaoFragment : Fragment() {
                         currentPrice = getValueFormatted(s.toString())
 
                         val valorPlantao =
-                            requireView().findViewById<View>(R.id.txtVaorPlantao) as EditText
+                            requireView().findViewById<EditText>(R.id.txtVaorPlantao)
                         valorPlantao.setText(currentPrice)
                         valorPlantao.setSelection(currentPrice.length)
                     } catch (e: Exception) {
@@ -385,7 +384,7 @@ class EditarModeloPlantaoFragment : Fragment() {
 
         // A new day clears both time fields, so both times must be picked again for that day, and
         // the end dialog's day moves to it.
-        val date =
+        val dateSetListener =
             DatePickerDialog.OnDateSetListener { view, year, monthOfYear, dayOfMonth ->
 
                 dataInicioPlantao.set(Calendar.YEAR, year)
@@ -403,18 +402,18 @@ class EditarModeloPlantaoFragment : Fragment() {
                     SimpleDateFormat("dd MMMM yyyy", Locale.getDefault())
                 val currentDate = dtFormatterAll.format(dataInicioPlantao.time)
 
-                val textView = requireView().findViewById<View>(R.id.lblDataPlantao) as TextView
+                val textView = requireView().findViewById<TextView>(R.id.lblDataPlantao)
                 textView.text = "$day $currentDate"
 
-                (requireView().findViewById<View>(R.id.txtHoraInicio) as EditText).setText("")
-                (requireView().findViewById<View>(R.id.textHoraFim) as EditText).setText("")
+                requireView().findViewById<EditText>(R.id.txtHoraInicio).setText("")
+                requireView().findViewById<EditText>(R.id.textHoraFim).setText("")
 
             }
 
         requireView().findViewById<ConstraintLayout>(R.id.btnDataPlantao).setOnClickListener {
             val dialog = DatePickerDialog(
                 requireActivity(),
-                date,
+                dateSetListener,
                 this.dataInicioPlantao[Calendar.YEAR],
                 this.dataInicioPlantao[Calendar.MONTH],
                 this.dataInicioPlantao[Calendar.DAY_OF_MONTH]
@@ -429,18 +428,17 @@ class EditarModeloPlantaoFragment : Fragment() {
             var hours = this.dataInicioPlantao[Calendar.HOUR_OF_DAY]
             var minutes = this.dataInicioPlantao[Calendar.MINUTE]
 
-            if ("" != (requireView().findViewById<View>(R.id.txtHoraInicio) as EditText)
+            if ("" != requireView().findViewById<EditText>(R.id.txtHoraInicio)
                     .text.toString()
             ) {
                 val dtInicio =
-                    (requireView().findViewById<View>(R.id.txtHoraInicio) as EditText)
+                    requireView().findViewById<EditText>(R.id.txtHoraInicio)
                         .text.toString()
                 hours = dtInicio.split(":")[0].toInt()
                 minutes = dtInicio.split(":")[1].toInt()
             }
 
-            val mTimePicker: TimePickerDialog
-            mTimePicker = TimePickerDialog(
+            val mTimePicker = TimePickerDialog(
                 activity,
                 { _, selectedHour, selectedMinute ->
 
@@ -459,9 +457,9 @@ class EditarModeloPlantaoFragment : Fragment() {
                         min
                     }
 
-                    (requireView().findViewById<View>(R.id.txtHoraInicio) as EditText)
+                    requireView().findViewById<EditText>(R.id.txtHoraInicio)
                         .setText("$correctHour:$correctMin")
-                    (requireView().findViewById<View>(R.id.txtHoraInicio) as EditText).error = null
+                    requireView().findViewById<EditText>(R.id.txtHoraInicio).error = null
 
                     val dateFormat = SimpleDateFormat(
                         "dd/MM/yyyy HH:mm",
@@ -475,9 +473,9 @@ class EditarModeloPlantaoFragment : Fragment() {
                     cloneCalendar.add(Calendar.HOUR_OF_DAY, 1)
 
                     val timestamp: Date = cloneCalendar.time
-                    (requireView().findViewById<View>(R.id.textHoraFim) as EditText)
+                    requireView().findViewById<EditText>(R.id.textHoraFim)
                         .setText(dateFormat.format(timestamp))
-                    (requireView().findViewById<View>(R.id.textHoraFim) as EditText).error   = null
+                    requireView().findViewById<EditText>(R.id.textHoraFim).error   = null
 
                 },
                 hours,
@@ -507,9 +505,9 @@ class EditarModeloPlantaoFragment : Fragment() {
             timePicker.setIs24HourView(true)
 
             // The field holds "dd/MM/yy HH:mm", so the part after the space is the time.
-            if ("" != (requireView().findViewById<View>(R.id.textHoraFim) as EditText).text.toString()) {
+            if ("" != requireView().findViewById<EditText>(R.id.textHoraFim).text.toString()) {
                 val horaFim =
-                    (requireView().findViewById<View>(R.id.textHoraFim) as EditText).text.toString()
+                    requireView().findViewById<EditText>(R.id.textHoraFim).text.toString()
                         .split(" ")[1]
                 val hf = horaFim.split(":")[0]
                 val mf = horaFim.split(":")[1]
@@ -525,10 +523,10 @@ class EditarModeloPlantaoFragment : Fragment() {
             }
             okButton.setOnClickListener {
 
-                val calendar = dataFimPlantao.time
+                val dataFim = dataFimPlantao.time
                 val formatter =
                     SimpleDateFormat("dd/MM/yy", Locale.getDefault())
-                val currentDate = formatter.format(calendar)
+                val currentDate = formatter.format(dataFim)
 
                 val hour: String
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -536,7 +534,7 @@ class EditarModeloPlantaoFragment : Fragment() {
                     // "09:05".
                     hour = timePicker.hour.toString() + ":" + timePicker.minute
                 } else {
-                    hour = (timePicker.currentHour.toString() + ":".toString()
+                    hour = (timePicker.currentHour.toString() + ":"
                             + timePicker.currentMinute)
                 }
 
@@ -555,10 +553,10 @@ class EditarModeloPlantaoFragment : Fragment() {
                 }
 
 
-                (requireView().findViewById<View>(R.id.textHoraFim) as EditText).setText(
+                requireView().findViewById<EditText>(R.id.textHoraFim).setText(
                     "$currentDate $correctHour:$correctMin"
                 )
-                (requireView().findViewById<View>(R.id.textHoraFim) as EditText).error = null
+                requireView().findViewById<EditText>(R.id.textHoraFim).error = null
                 dialog.dismiss()
             }
 
@@ -599,9 +597,7 @@ class EditarModeloPlantaoFragment : Fragment() {
         val br = Locale("pt", "BR")
         var parsed = value.replace("[R$,.]".toRegex(), "")
         parsed = parsed.trim()
-        val formatted =
-            NumberFormat.getCurrencyInstance(br).format(parsed.toDouble() / 100)
-        return formatted
+        return NumberFormat.getCurrencyInstance(br).format(parsed.toDouble() / 100)
     }
 
     /**
@@ -626,13 +622,13 @@ class EditarModeloPlantaoFragment : Fragment() {
     fun atualizarLocal(local: Local) {
         this.local = local
         if (local.nome != null) {
-            (requireView().findViewById<View>(R.id.titleLocal) as TextView).text = local.nome
+            requireView().findViewById<TextView>(R.id.titleLocal).text = local.nome
         }
         if (("" == local.endereco)) {
             requireView().findViewById<TextView>(R.id.enderecoLocalPlantao).visibility =
                 View.GONE
         } else {
-            (requireView().findViewById<View>(R.id.enderecoLocalPlantao) as TextView).text =
+            requireView().findViewById<TextView>(R.id.enderecoLocalPlantao).text =
                 local.endereco
             requireView().findViewById<TextView>(R.id.enderecoLocalPlantao).visibility =
                 View.VISIBLE
@@ -682,11 +678,11 @@ class EditarModeloPlantaoFragment : Fragment() {
     fun removeAssociation() {
         this.idLocal = null
         this.local = null
-        (requireView().findViewById<View>(R.id.titleLocal) as TextView)
+        requireView().findViewById<TextView>(R.id.titleLocal)
             .text = "Associar com local (opcional)"
         requireView().findViewById<View>(R.id.corPlantao).background = null
         requireView().findViewById<View>(R.id.corPlantao).visibility = View.GONE
-        (requireView().findViewById<View>(R.id.enderecoLocalPlantao) as TextView)
+        requireView().findViewById<TextView>(R.id.enderecoLocalPlantao)
             .visibility = View.GONE
         requireView().findViewById<View>(R.id.corPlantaoVw).background = null
         requireView().findViewById<View>(R.id.corPlantaoVw).visibility = View.GONE

@@ -14,6 +14,7 @@ import jalrotia.app.extensions.replaceFragment
 import jalrotia.app.model.ModeloPlantao
 import jalrotia.app.ui.BaseActivity
 import jalrotia.app.ui.plantao.NovoPlantaoActivity
+import jalrotia.app.utils.Constants
 
 class ModeloPlantaoActivity : BaseActivity() {
 
@@ -55,7 +56,7 @@ class ModeloPlantaoActivity : BaseActivity() {
         val intent = Intent(this, NovoPlantaoActivity::class.java).apply {
             putExtra("calendario", data.timeInMillis)
         }
-        startActivityForResult(intent, 1010)
+        startActivityForResult(intent, Constants.REQUEST_CODE_NOVO_PLANTAO)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -64,7 +65,7 @@ class ModeloPlantaoActivity : BaseActivity() {
         // message leaves this screen open.
         if (resultCode == RESULT_OK) {
             when (requestCode) {
-                1010 -> {
+                Constants.REQUEST_CODE_NOVO_PLANTAO -> {
                     if (data == null) return
                     val messageSuccess =
                         data.getStringExtra("extra_message_success")

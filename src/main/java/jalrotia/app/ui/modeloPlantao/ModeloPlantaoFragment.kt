@@ -80,8 +80,8 @@ class ModeloPlantaoFragment : Fragment() {
     createdSuccessLiveData.observe(this, Observer {
       // Only a true value navigates back; false emissions do nothing.
       if (it) {
-        activity?.let { mainActivity ->
-          (mainActivity as ModeloPlantaoActivity).toBack("Plantão criado com sucesso.")
+        activity?.let { hostActivity ->
+          (hostActivity as ModeloPlantaoActivity).toBack("Plantão criado com sucesso.")
         }
       }
     })

@@ -30,12 +30,12 @@ class ModeloPlantaoViewModel(application: Application) : AndroidViewModel(applic
 
     init {
         val scope = CoroutineScope(Dispatchers.Main)
-        val modeloPlantao = JalrotiaDataBase.getDatabase(application, scope).modeloPlantaoDAO()
-        val plantao = JalrotiaDataBase.getDatabase(application, scope).plantaoDAO()
-        val local = JalrotiaDataBase.getDatabase(application, scope).localDAO()
-        repository = ModeloPlantaoRepository(modeloPlantao)
-        plantaoRepository = PlantaoRepository(plantao)
-        localRepository = LocalRepository(local)
+        val modeloPlantaoDAO = JalrotiaDataBase.getDatabase(application, scope).modeloPlantaoDAO()
+        val plantaoDAO = JalrotiaDataBase.getDatabase(application, scope).plantaoDAO()
+        val localDAO = JalrotiaDataBase.getDatabase(application, scope).localDAO()
+        repository = ModeloPlantaoRepository(modeloPlantaoDAO)
+        plantaoRepository = PlantaoRepository(plantaoDAO)
+        localRepository = LocalRepository(localDAO)
     }
 
     /**

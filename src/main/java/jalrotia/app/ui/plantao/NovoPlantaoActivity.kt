@@ -126,9 +126,9 @@ class NovoPlantaoActivity : BaseActivity() {
      * Shows the color picker; premium colors require a subscription.
      */
     fun showDialogCorPlantaoFragment(cor: String) {
-        val locaisFragment = DialogCorFragment.newInstance(cor, Utils.getScreenHeight(this),
+        val corFragment = DialogCorFragment.newInstance(cor, Utils.getScreenHeight(this),
                 Utils.getToolbarHeight(this).toInt())
-        locaisFragment.setListener(object : SelectCorListener {
+        corFragment.setListener(object : SelectCorListener {
             override fun itemClicked(cor: Cor) {
                 // Kept so the chosen color can be applied once the purchase screen returns with
                 // code 1011.
@@ -152,7 +152,7 @@ class NovoPlantaoActivity : BaseActivity() {
         })
         // Same tag as the places dialog uses elsewhere is not shared: this one is
         // "DIALOG_ENDERECO".
-        locaisFragment.show(supportFragmentManager, "DIALOG_ENDERECO")
+        corFragment.show(supportFragmentManager, "DIALOG_ENDERECO")
     }
 
     /**

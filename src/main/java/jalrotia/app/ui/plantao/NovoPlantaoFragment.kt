@@ -170,15 +170,15 @@ class NovoPlantaoFragment : Fragment() {
             cFim.add(Calendar.DAY_OF_MONTH, 1)
             // Number of copies: the whole days between the two picked dates, plus one, so both
             // ends are counted. Rounding absorbs a 23- or 25-hour day around a daylight-saving
-            // change. Example: picking the 10th to the 12th gives 2 days apart, so age = 3. Both
+            // change. Example: picking the 10th to the 12th gives 2 days apart, so numCopias = 3. Both
             // ends were moved forward one day above, so the gap is unchanged.
-            val age = Math.round((cFim.timeInMillis - cInicio.timeInMillis) / 86400000.0).toInt() + 1
+            val numCopias = Math.round((cFim.timeInMillis - cInicio.timeInMillis) / 86400000.0).toInt() + 1
 
             // One copy of the shift for each day of the selected range
-            if (age >= 1) {
+            if (numCopias >= 1) {
                 var n = 1
-                // Runs exactly age times. n counts the copies made so far, and the loop stops
-                // after copy number age.
+                // Runs exactly numCopias times. n counts the copies made so far, and the loop stops
+                // after copy number numCopias.
                 while (true) {
                     // Each copy takes the start time from the start field. Only its day differs,
                     // moving forward one day per pass.
@@ -227,7 +227,7 @@ class NovoPlantaoFragment : Fragment() {
                     // Advance after the copy is built, so the next pass starts from the following
                     // day.
                     cInicio.add(Calendar.DAY_OF_MONTH, 1)
-                    if (n == age) break
+                    if (n == numCopias) break
                     n = n + 1
                 }
             }
@@ -465,8 +465,7 @@ class NovoPlantaoFragment : Fragment() {
                         hour = tDate.get(0).toInt()
                         minute = tDate.get(1).toInt()
                     }
-                    val mTimePicker: TimePickerDialog
-                    mTimePicker = TimePickerDialog(
+                    val mTimePicker = TimePickerDialog(
                         activity,
                         object : TimePickerDialog.OnTimeSetListener {
                             override fun onTimeSet(
@@ -560,7 +559,7 @@ class NovoPlantaoFragment : Fragment() {
                                 "dd/MM/yy",
                                 Locale.getDefault()
                             ).format(dataFimPlantao.time)
-                            var open: String
+                            var endText: String
                             if (Build
                                     .VERSION.SDK_INT >= Build.VERSION_CODES.M
                             ) {
@@ -570,17 +569,17 @@ class NovoPlantaoFragment : Fragment() {
                                     timePicker1.minute
                                 // Hour and minute are not padded here; the padding below turns 7:5
                                 // into 07:05.
-                                open = "$currentHour:$currentMinute"
+                                endText = "$currentHour:$currentMinute"
                             } else {
                                 val currentHour =
                                     timePicker1.currentHour
                                 val currentMinute =
                                     timePicker1.currentMinute
-                                open = "$currentHour:$currentMinute"
+                                endText = "$currentHour:$currentMinute"
                             }
 
                             val tDate =
-                                open.split(":")
+                                endText.split(":")
                             val h = tDate.get(0)
                             val m = tDate.get(1)
                             var hourWithTwoDidgit = h
@@ -590,8 +589,8 @@ class NovoPlantaoFragment : Fragment() {
                             if (m.length < 2) minuteWithTwoDidgit =
                                 "0$m"
 
-                            open = "$mDate $hourWithTwoDidgit:$minuteWithTwoDidgit"
-                            requireView().findViewById<EditText> (R.id.textHoraFim).setText(open)
+                            endText = "$mDate $hourWithTwoDidgit:$minuteWithTwoDidgit"
+                            requireView().findViewById<EditText> (R.id.textHoraFim).setText(endText)
                             requireView().findViewById<EditText> (R.id.textHoraFim).error = null
                             dialog.dismiss()
                         }
@@ -643,9 +642,7 @@ class NovoPlantaoFragment : Fragment() {
         // by 100 below.
         val cleanString = str.replace(replaceable.toRegex(), "")
         val parsed = cleanString.trim().toDouble()
-        val formatted =
-            NumberFormat.getCurrencyInstance(brLocale).format(parsed / 100)
-        return formatted
+        return NumberFormat.getCurrencyInstance(brLocale).format(parsed / 100)
     }
 
     private fun getValueFormatted(value: Double?): String {

@@ -72,8 +72,8 @@ class NovoPlantaoViewModel(application: Application) : AndroidViewModel(applicat
         Unit
     }
 
-    suspend fun insertAll(itemIterator: ArrayList<Plantao>): Deferred<Unit> = GlobalScope.async{
-        repository.insertAll(itemIterator)
+    suspend fun insertAll(novosPlantoes: ArrayList<Plantao>): Deferred<Unit> = GlobalScope.async{
+        repository.insertAll(novosPlantoes)
         Unit
     }
 }
