@@ -170,8 +170,8 @@ class NovoPlantaoFragment : Fragment() {
             cFim.add(Calendar.DAY_OF_MONTH, 1)
             // Number of copies: the whole days between the two picked dates, plus one, so both
             // ends are counted. Rounding absorbs a 23- or 25-hour day around a daylight-saving
-            // change. Example: picking the 10th to the 12th gives 2 days apart, so numCopias = 3. Both
-            // ends were moved forward one day above, so the gap is unchanged.
+            // change. Example: picking the 10th to the 12th gives 2 days apart, so numCopias = 3.
+            // Both ends were moved forward one day above, so the gap is unchanged.
             val numCopias = Math.round((cFim.timeInMillis - cInicio.timeInMillis) / 86400000.0).toInt() + 1
 
             // One copy of the shift for each day of the selected range
